@@ -1,0 +1,148 @@
+package com.aldanex.app.view.presenter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.aldanex.app.ChromeCustomTabsService;
+import com.aldanex.app.R;
+import com.aldanex.app.data.NewsSection;
+import com.aldanex.app.data.article.api.ArticleService;
+import com.aldanex.app.domain.FetchArticlesCase;
+import com.aldanex.app.domain.GetArticlesAndFeaturedSlimCase;
+import com.vicpinm.autosubscription.anotations.AutoSubscription;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Home presenter with fixed forum topics and a terms-of-service prompt stored in shared
+ * preferences.
+ */
+public class GamestashHomePresenter extends PresenterImpl<GamestashHomePresenter.View>  {
+    public static final String GAMESTASH_FORUM_TOPIC_TITLE = "Gamestash";
+    public static final int GAMESTASH_FORUM_TOPIC_ID = 1608;
+    public static final String GAMESTASH_FORUM_SUPPORT_TOPIC_TITLE = "Gamestash Support";
+    public static final int GAMESTASH_FORUM_SUPPORT_TOPIC_ID = 1653;
+
+    public interface View {
+
+        void showArticleList(ArticleService.ArticleResponseSlim mNewsList);
+
+        void showArticle(long mPublicId);
+
+        void showError(int conn_err);
+
+        void showQuestionsAnswers(int mForumTopic, String mForumTopicTitle);
+
+        void showStore();
+
+        void showVideos();
+
+        void showForum(int mForumTopic, String mForumTopicTitle);
+
+
+        void showTosDialog();
+
+    }
+
+    @AutoSubscription
+    @Inject
+    GetArticlesAndFeaturedSlimCase mGetArticles;
+    @AutoSubscription
+    @Inject
+    FetchArticlesCase mFetchArticleFullContent;
+
+    private ChromeCustomTabsService mChromeCustomTabsService;
+    private SharedPreferences preferences;
+
+    /**
+     * Must run before checkTosDialog or setTosAcccepted, since both use preferences without a null
+     * check.
+     */
+    public void init(Context context){
+        // Mode 0 is MODE_PRIVATE; the same file name is used by NewsCategoryPresenter, so the
+        // accepted flag is shared.
+        preferences = context.getSharedPreferences("AldaNexPrefs", 0);
+    }
+
+
+    @Inject
+    public GamestashHomePresenter() {
+    }
+
+    /**
+     * As in the hub, success does not check mView, while errors map to conn_err.
+     */
+    public void getNews(NewsSection newsSection) {
+        mGetArticles.with(newsSection)
+                .execute(
+                        articles -> mView.showArticleList(articles),
+                        error -> {
+                            error.printStackTrace();
+                            GamestashHomePresenter.this.mView.showError(R.string.conn_err);
+                        }
+                );
+
+    }
+
+    public void fetchArticlesFullContent(List<Long> list) {
+        mFetchArticleFullContent.with(list)
+                .executeMultiple();
+    }
+
+    /**
+     * Questions and answers go to the support topic, while discussion forums go to the main topic.
+     */
+    public void onQuestionsAnswers() {
+        if (mView != null) {
+            mView.showQuestionsAnswers(GAMESTASH_FORUM_SUPPORT_TOPIC_ID, GAMESTASH_FORUM_SUPPORT_TOPIC_TITLE);
+        }
+    }
+
+    public void onStore() {
+        if (mView != null) {
+            mView.showStore();
+        }
+    }
+
+
+    public void onVideos() {
+        if (mView != null) {
+            mView.showVideos();
+        }
+    }
+
+
+    public void onDiscussionForums() {
+        if (mView != null) {
+            mView.showForum(GAMESTASH_FORUM_TOPIC_ID, GAMESTASH_FORUM_TOPIC_TITLE);
+        }
+    }
+
+    public void setupDisclaimer(Context context) {
+    }
+
+    public void openDisclaimerTarget(Context context) {
+        ChromeCustomTabsService.showExternalBrowser(context, "http://www.promo-partner.example/?utm_source=cb_app&utm_medium=promo_banner&utm_campaign=hub_app");
+    }
+
+
+    /**
+     * Shows the dialog on every call until acceptance is saved; mView is not null-checked here.
+     */
+    public void checkTosDialog() {
+        boolean accepted = preferences.getBoolean("prefsTOSAccepted", false);
+        if (!accepted) {
+            mView.showTosDialog();
+        }
+    }
+
+    public void setTosAcccepted() {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("prefsTOSAccepted", true);
+        // commit writes synchronously, so the flag is stored before this method returns.
+        editor.commit();
+    }
+
+}

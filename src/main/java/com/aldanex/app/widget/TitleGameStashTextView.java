@@ -1,0 +1,18 @@
+package com.aldanex.app.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class TitleGameStashTextView extends TextView {
+
+    public TitleGameStashTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // The font is loaded from assets again for every instance. The app fails if the file is
+        // missing.
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "ghotam_rounded_medium.ttf"));
+    }
+
+}

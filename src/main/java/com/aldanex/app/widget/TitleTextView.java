@@ -1,0 +1,18 @@
+package com.aldanex.app.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class TitleTextView extends TextView {
+
+    public TitleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // The font is loaded from assets again for every instance. The app fails if the file is
+        // missing.
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "unineue_regular.otf"));
+    }
+
+}
