@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
+import com.aldanex.app.BuildConfig;
 import com.aldanex.app.net.MobiquoHelper;
 import com.aldanex.app.net.NetUtils;
 import com.aldanex.app.net.SessionCookieStore;
@@ -59,7 +60,7 @@ public class ForumData {
 
     public void loadForumListSync(Context context) {
         String response = NetUtils.post(new SessionCookieStore(context),
-                "https://board.example/mobiquo/mobiquo.php", MobiquoHelper.buildPostMethod("get_forum", null), "text/xml");
+                BuildConfig.BOARD_URL + "mobiquo/mobiquo.php", MobiquoHelper.buildPostMethod("get_forum", null), "text/xml");
 
         // A failed request returns null and keeps the previous list rather than clearing it.
         if (response != null) {
@@ -129,7 +130,7 @@ public class ForumData {
     }
 
     public void loadForumMapSync() {
-        String data = NetUtils.get("https://board.example/spe/spe_rpc.php?q=forum_list");
+        String data = NetUtils.get(BuildConfig.BOARD_URL + "spe/spe_rpc.php?q=forum_list");
 
         if (data == null) {
             return;

@@ -11,6 +11,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.RealmArticleRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RealmArticle extends RealmObject {
+public class RealmArticle extends RealmObject implements RealmArticleRealmProxyInterface {
 
     /**
      * Realm field names, for use in queries and sorting.
@@ -303,4 +304,57 @@ public class RealmArticle extends RealmObject {
 
         return legacy;
     }
+
+    @Override public long realmGet$nid() { return nid; }
+    @Override public void realmSet$nid(long value) { nid = value; }
+    @Override public String realmGet$title() { return title; }
+    @Override public void realmSet$title(String value) { title = value; }
+    @Override public String realmGet$shortTitle() { return shortTitle; }
+    @Override public void realmSet$shortTitle(String value) { shortTitle = value; }
+    @Override public long realmGet$publishedDate() { return publishedDate; }
+    @Override public void realmSet$publishedDate(long value) { publishedDate = value; }
+    @Override public long realmGet$modifiedDate() { return modifiedDate; }
+    @Override public void realmSet$modifiedDate(long value) { modifiedDate = value; }
+    @Override public String realmGet$author() { return author; }
+    @Override public void realmSet$author(String value) { author = value; }
+    @Override public boolean realmGet$featured() { return featured; }
+    @Override public void realmSet$featured(boolean value) { featured = value; }
+    @Override public String realmGet$type() { return type; }
+    @Override public void realmSet$type(String value) { type = value; }
+    @Override public String realmGet$audio() { return audio; }
+    @Override public void realmSet$audio(String value) { audio = value; }
+    @Override public String realmGet$permaLink() { return permaLink; }
+    @Override public void realmSet$permaLink(String value) { permaLink = value; }
+    @Override public String realmGet$badge() { return badge; }
+    @Override public void realmSet$badge(String value) { badge = value; }
+    @Override public String realmGet$content() { return content; }
+    @Override public void realmSet$content(String value) { content = value; }
+    @Override public RealmList<RealmString> realmGet$images() { return images; }
+    @Override public void realmSet$images(RealmList<RealmString> value) { images = value; }
+    @Override public boolean realmGet$richFormat() { return richFormat; }
+    @Override public void realmSet$richFormat(boolean value) { richFormat = value; }
+    @Override public RealmList<RealmCommentThread> realmGet$commentThreads() { return commentThreads; }
+    @Override public void realmSet$commentThreads(RealmList<RealmCommentThread> value) { commentThreads = value; }
+    @Override public int realmGet$commentCount() { return commentCount; }
+    @Override public void realmSet$commentCount(int value) { commentCount = value; }
+    @Override public String realmGet$commentServer() { return commentServer; }
+    @Override public void realmSet$commentServer(String value) { commentServer = value; }
+    @Override public String realmGet$appId() { return appId; }
+    @Override public void realmSet$appId(String value) { appId = value; }
+    @Override public RealmList<RealmString> realmGet$categories() { return categories; }
+    @Override public void realmSet$categories(RealmList<RealmString> value) { categories = value; }
+    @Override public RealmList<RealmString> realmGet$sections() { return sections; }
+    @Override public void realmSet$sections(RealmList<RealmString> value) { sections = value; }
+    @Override public boolean realmGet$saved() { return saved; }
+    @Override public void realmSet$saved(boolean value) { saved = value; }
+    @Override public boolean realmGet$readStatus() { return readStatus; }
+    @Override public void realmSet$readStatus(boolean value) { readStatus = value; }
+    @Override public String realmGet$featuredbackground() { return featuredbackground; }
+    @Override public void realmSet$featuredbackground(String value) { featuredbackground = value; }
+    @Override public String realmGet$tintedImage() { return tintedImage; }
+    @Override public void realmSet$tintedImage(String value) { tintedImage = value; }
+    @Override public String realmGet$commentMode() { return commentMode; }
+    @Override public void realmSet$commentMode(String value) { commentMode = value; }
+    @Override public String realmGet$internalLink() { return internalLink; }
+    @Override public void realmSet$internalLink(String value) { internalLink = value; }
 }

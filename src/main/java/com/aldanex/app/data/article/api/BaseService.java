@@ -2,6 +2,7 @@ package com.aldanex.app.data.article.api;
 
 import android.util.Log;
 
+import com.aldanex.app.BuildConfig;
 import com.aldanex.app.util.RealmString;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -57,7 +58,7 @@ public class BaseService {
     }
 
     public Retrofit getAdapter() {
-        return getAdapter("https://www.aldanex.com/");
+        return getAdapter(BuildConfig.API_URL);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.aldanex.app.data.forum.api;
 
+import com.aldanex.app.BuildConfig;
 import com.aldanex.app.data.article.api.BaseService;
 import com.aldanex.app.data.forum.model.ForumAnonymousPost;
 
@@ -25,7 +26,7 @@ public class ForumService extends BaseService {
     @Inject
     public ForumService() {
 
-        mService = getAdapter("https://forums.newsapp.example/").create(Service.class);
+        mService = getAdapter(BuildConfig.FORUMS_URL).create(Service.class);
 
     }
 
