@@ -1,0 +1,58 @@
+package com.aldanex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.aldanex.app.data.NewsDataSource;
+import com.aldanex.app.util.PreferenceHelper;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/** Shared by the tests: the stand-in server, waiting for background work, per-test singletons. */
+public final class TestSupport {
+
+    private static boolean sServerStarted;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server once per test run, on the port the build's endpoints name. */
+    public static synchronized void startServer() throws Exception {
+        if (!sServerStarted) {
+            StubServer.start(new URL(BuildConfig.API_URL).getPort());
+            sServerStarted = true;
+        }
+    }
+
+    /** Runs the main looper until the condition holds; background requests post their results there. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Drops the singletons that hold the previous test's Application. */
+    public static void resetSingletons() throws Exception {
+        clear(NewsDataSource.class, "instance");
+        clear(PreferenceHelper.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

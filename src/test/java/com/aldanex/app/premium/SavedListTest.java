@@ -1,0 +1,112 @@
+package com.aldanex.app.premium;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldanex.app.ArticlePagerActivity;
+import com.aldanex.app.MainActivity;
+import com.aldanex.app.R;
+import com.aldanex.app.TestSupport;
+import com.aldanex.app.data.Article;
+import com.aldanex.app.data.NewsDataSource;
+import com.aldanex.app.data.RealmArticle;
+import com.aldanex.app.fragments.NewsSectionFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+        TestSupport.startServer();
+        PremiumTest.resetBillingAndAds();
+    }
+
+    /** Stores a saved article in the legacy store; the newest published comes first in the list. */
+    static void save(MainActivity activity, long nid, long published, String author, String mode, int comments, boolean read) {
+        Article article = new Article(nid);
+        article.title = "Saved " + nid;
+        article.author = author;
+        article.commentMode = mode;
+        article.commentCount = comments;
+        article.readStatus = read;
+        article.publishedDate = published;
+        article.modifiedDate = published + 7;
+        article.heroImage = "http://127.0.0.1:8089/files/" + nid + ".jpg";
+        article.saved = true;
+        NewsDataSource.getInstance(activity).toggleArticleSave(article);
+    }
+
+    static ListView showSaved(MainActivity activity) throws Exception {
+        activity.showDrawerItem(R.id.nav_saved);
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NewsSectionFragment);
+        return (ListView) activity.findViewById(R.id.news_list);
+    }
+
+    static boolean stored(long nid) {
+        List<RealmArticle> found = Realm.getDefaultInstance().where(RealmArticle.class).equalTo(RealmArticle.NID, nid).findAll();
+        return found.size() == 1 && found.get(0).realmGet$content() != null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void savedDrawerListsStoredArticlesPrefetchesFirstFourAndOpensTap() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        save(activity, 109, 500, "Deals Shop", "closed", 3, false);
+        save(activity, 281501, 400, "Ines Varga", "open", 1000, true);
+        save(activity, 281502, 300, "Ines Varga", "open", 999, false);
+        save(activity, 281503, 200, "Ines Varga", "open", 15, false);
+        save(activity, 281504, 100, "Deals Shop", "closed", 0, false);
+        Article unsaved = new Article(101);
+        unsaved.saved = false;
+        NewsDataSource.getInstance(activity).toggleArticleSave(unsaved);
+
+        ListView list = showSaved(activity);
+        assertEquals("Saved", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(5, list.getAdapter().getCount());
+
+        // Shop / closed comments: bare author, no comment text; others "By ..." and 1k+ from 1000
+        View shop = list.getAdapter().getView(0, null, list);
+        assertEquals("Saved 109", text(shop, R.id.news_heading));
+        assertEquals("Deals Shop", text(shop, R.id.news_by));
+        assertEquals("", text(shop, R.id.news_comment_count));
+        View read = list.getAdapter().getView(1, null, list);
+        assertEquals("By Ines Varga", text(read, R.id.news_by));
+        assertEquals("1k+ comments", text(read, R.id.news_comment_count));
+        View unread = list.getAdapter().getView(2, null, list);
+        assertEquals("999 comments", text(unread, R.id.news_comment_count));
+        assertEquals(Typeface.NORMAL, ((TextView) read.findViewById(R.id.news_heading)).getTypeface().getStyle() & Typeface.BOLD);
+        assertEquals(Typeface.BOLD, ((TextView) unread.findViewById(R.id.news_heading)).getTypeface().getStyle() & Typeface.BOLD);
+
+        // The first four rows' full articles come from the server into the Realm store
+        TestSupport.waitFor(() -> stored(109) && stored(281501) && stored(281502) && stored(281503));
+        assertTrue(!stored(281504));
+
+        list.performItemClick(unread, 2, 2);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticlePagerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(281502L, intent.getLongExtra("nid", 0));
+        assertEquals(307L, intent.getLongExtra("modified_date", 0));
+        assertEquals("saved", intent.getStringExtra("sectionName"));
+    }
+}
