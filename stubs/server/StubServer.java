@@ -35,6 +35,9 @@ public class StubServer {
     private static final Pattern NODE_PATH = Pattern.compile("/node/(\\d+)/json");
     private static final String DECODE_PATH = "/mobile_app/decode_node_json/";
     private static final Pattern METHOD_NAME = Pattern.compile("<methodName>\\s*([^<\\s]+)\\s*</methodName>");
+    /** A 3x2 grey PNG served at /files/inline.png, for images inside article text. */
+    private static final byte[] INLINE_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAADklEQVR4nGNogAEGOAsAWhQJAbISPYcAAAAASUVORK5CYII=");
     /** Feed query parameter -> the article list it filters on. */
     private static final String[][] FEED_FILTERS = {
             {"section", "section"}, {"topic", "topics"}, {"tag", "tags"}, {"category", "categories"}, {"terms", "terms"}};
@@ -110,12 +113,15 @@ public class StubServer {
         } else if (path.equals("/packages/mn_api/ask/guest")) {
             query.putAll(parseParams(body));
             answer = askGuest(query);
+        } else if (path.equals("/files/inline.png")) {
+            type = "image/png";
+            answer = null;
         } else {
             status = 404;
             answer = "{\"code\":404,\"error\":\"Not found\"}";
         }
 
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer == null ? INLINE_PNG : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);

@@ -295,7 +295,7 @@ public class RealmArticle extends RealmObject implements RealmArticleRealmProxyI
         // checks type.
         if (categories != null && categories.size() > 0) {
             for (RealmString category : categories) {
-                if (category.toString().equals("Podcast")) {
+                if (category.value.equals("Podcast")) {
                     legacy.isPodcast = true;
                     break;
                 }

@@ -19,18 +19,19 @@ public abstract class UseCase<T> {
     public abstract Observable<T> buildUseCase();
 
     /**
+     * The Observable is built at subscription, on the io scheduler, since building may start requests.
      * Replaces the previous execution: its subscription is dropped before the new one starts.
      */
     public void execute(Action1<T> onNext, Action1<Throwable> onError) {
         mSubscription.unsubscribe();
-        mSubscription = schedule(buildUseCase()).subscribe(onNext, onError);
+        mSubscription = schedule(Observable.defer(this::buildUseCase)).subscribe(onNext, onError);
     }
 
     /**
      * Runs without callbacks, alongside any earlier executions still in flight.
      */
     public void executeMultiple() {
-        mSubscriptions.add(schedule(buildUseCase()).subscribe(result -> { }, Throwable::printStackTrace));
+        mSubscriptions.add(schedule(Observable.defer(this::buildUseCase)).subscribe(result -> { }, Throwable::printStackTrace));
     }
 
     public void unsubscribe() {

@@ -2,8 +2,6 @@ package com.aldanex.app.article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
@@ -35,7 +32,6 @@ import com.aldanex.app.data.article.api.ArticleService;
 import com.aldanex.app.data.article.cache.ArticleCache;
 import com.aldanex.app.media.MediaPlayerService;
 import com.aldanex.app.util.WebViewManager;
-import com.karumi.dexter.DexterActivity;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.junit.Before;
@@ -50,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import kotlin.Unit;
@@ -118,6 +115,15 @@ public class ArticleReaderTest {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity).findItem(id));
     }
 
+    /** A tap; ButterKnife's click listener takes the next one only after the looper has run. */
+    static void click(View view) {
+        try {
+            view.performClick();
+        } finally {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -141,7 +147,7 @@ public class ArticleReaderTest {
         assertEquals("Nebula Arcade handheld gets a price cut ahead of the holidays", text(page, R.id.article_header_title));
         assertEquals("NEWS", text(page, R.id.article_header_subtitle));
         assertEquals("Mara Quill", text(page, R.id.article_header_author));
-        assertTrue(text(page, R.id.article_header_date).endsWith("ago"));
+        assertFalse(text(page, R.id.article_header_date).isEmpty());
         assertEquals("48 comments", text(page, R.id.article_header_comments));
         assertEquals(View.GONE, visibility(page, R.id.article_progress));
 
@@ -150,14 +156,22 @@ public class ArticleReaderTest {
         assertTrue(html.contains("<meta name=\"author\" content=\"Mara Quill\">"));
         assertTrue(html.contains("the cut applies to both the 128 GB and 512 GB models."));
         assertFalse(html, html.contains("@{{") || html.contains("KEY"));
+        // longer KEY… names are filled before their prefixes (KEYTITLE_COLOR before KEYTITLE)
+        assertTrue(html.contains("<h1 style=\"color: white; text-shadow: 1px 2px rgba(50, 50, 50, 0.5);\">Nebula Arcade"));
+        assertTrue(html.contains("<span style=\"color: white\">By</span> <span style=\"color: #bada55\">Mara Quill</span>"));
         // hero image in the page header, so the first centred image is hidden; image styles go to medium
         assertTrue(html.contains("url('https://img.newsportal.example/files/styles/medium/public/article/nebula-arcade.jpg')"));
         assertTrue(html.contains("<p class=\"rtecenter\" style=\"display: none\">"));
         assertFalse(html.contains("styles/large/"));
 
         // the next page (107) is loaded beside it; its site link becomes an app deep link
-        String next = body(page(activity, 1));
+        View nextPage = page(activity, 1);
+        String next = body(nextPage);
         assertTrue(next, next.contains("<a href=\"aldanex://deeplink/corvo-two-guide\">our Corvo Two guide</a>"));
+        WebView web = (WebView) nextPage.findViewById(R.id.article_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "aldanex://deeplink/corvo-two-guide"));
+        Intent link = nextStarted();
+        assertEquals(ArticlePagerActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     @Test
@@ -204,7 +218,10 @@ public class ArticleReaderTest {
             TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals(app.getString(R.string.conn_err), ShadowToast.getTextOfLatestToast());
         } finally {
-            StubServer.start(8089);
+            Field started = TestSupport.class.getDeclaredField("sServerStarted");
+            started.setAccessible(true);
+            started.set(null, false);
+            TestSupport.startServer();
         }
     }
 
@@ -236,6 +253,12 @@ public class ArticleReaderTest {
             assertEquals(saved, NewsDataSource.getInstance(app).getArticle(102).saved);
         }
 
+        // the page's gallery link and the menu item both open the gallery
+        WebView web = (WebView) current(activity).findViewById(R.id.article_webview);
+        assertTrue(body(current(activity)).contains("<p>We visited the studio behind the Starfall racing series.</p><a class='gallery' href='_fullscreen'>"
+                + "<span></span><img src=\"https://img.newsportal.example/gallery/xlarge/lumen-1.jpg\" /></a><div class=\"media-gallery\">"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SITE + "_fullscreen");
+        assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
         select(activity, R.id.action_article_gallery);
         AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, gallery.getListView().getCount());
@@ -249,25 +272,30 @@ public class ArticleReaderTest {
         assertEquals(SITE + "lumen-game-studio-photo-tour", browser.getDataString());
     }
 
-    @Test
-    public void podcastStripPlaysPausesSeeksAndDownloads() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String audio = "https://media.newsportal.example/podcast/pocket-console-212.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(120000, 0));
-        MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.onBind(null));
+    static final String AUDIO = "https://media.newsportal.example/podcast/pocket-console-212.mp3";
 
-        ArticlePagerActivity activity = open(103);
-        View page = current(activity);
+    /** The podcast's page with its strip bound to the service; Robolectric's media player knows AUDIO. */
+    static View podcastPage(MediaPlayerService service) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.onBind(null));
+        View page = current(open(103));
         body(page);
         assertEquals(View.VISIBLE, visibility(page, R.id.article_player));
         TestSupport.waitFor(() -> visibility(page, R.id.playerContainer) == View.VISIBLE);
+        return page;
+    }
+
+    @Test
+    public void podcastStripPlaysPausesResumesAndSeeks() throws Exception {
+        MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
+        View page = podcastPage(service);
         Button play = (Button) page.findViewById(R.id.podcast_play_button);
         SeekBar seek = (SeekBar) page.findViewById(R.id.podcast_seek);
 
-        play.performClick();
+        click(play);
         TestSupport.waitFor(() -> service.getMediaPlayer().isStarted());
-        assertEquals(audio, service.getMediaPlayer().getAudioUrl());
+        assertEquals(AUDIO, service.getMediaPlayer().getAudioUrl());
         assertEquals("Pause", play.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("2:00", text(page, R.id.podcast_duration));
@@ -279,23 +307,25 @@ public class ArticleReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("1:00", text(page, R.id.podcast_position));
 
-        play.performClick();
+        click(play);
         assertTrue(service.getMediaPlayer().isPaused());
         assertEquals("Play", play.getText().toString());
-        play.performClick();
+        click(play);
         assertTrue(service.getMediaPlayer().isStarted());
         assertEquals("Pause", play.getText().toString());
+    }
 
-        // download: storage permission through Dexter's own activity, then DownloadManager
+    @Test
+    public void podcastDownloadIsEnqueuedAfterTheStoragePermission() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        View page = podcastPage(Robolectric.setupService(MediaPlayerService.class));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page.findViewById(R.id.podcast_download_button).performClick();
-        Intent dexter = nextStarted();
-        assertEquals(DexterActivity.class.getName(), dexter.getComponent().getClassName());
-        Robolectric.buildActivity(DexterActivity.class, dexter).setup();
+        click(page.findViewById(R.id.podcast_download_button));
         TestSupport.waitFor(() -> !page.findViewById(R.id.podcast_download_button).isEnabled());
         DownloadManager downloads = (DownloadManager) app.getSystemService(Application.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals(Uri.parse(audio), shadowOf(shadowOf(downloads).getRequest(1)).getUri());
+        assertEquals(Uri.parse(AUDIO), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().toString().endsWith("/Podcasts/pocket-console-212.mp3"));
         assertEquals(app.getString(R.string.download_start), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -19,7 +19,8 @@ import com.aldanex.app.data.article.api.ArticleService_MembersInjector;
 import com.aldanex.app.data.article.cache.ArticleCache;
 import com.aldanex.app.data.article.cache.ArticleCache_Factory;
 import com.aldanex.app.data.article.cache.ArticleCache_MembersInjector;
-import com.aldanex.app.domain.FetchArticlesCase;
+import com.aldanex.app.domain.FetchArticlesCase_Factory;
+import com.aldanex.app.domain.FetchArticlesCase_MembersInjector;
 import com.aldanex.app.domain.GetArticlesAndFeaturedSlimCase;
 import com.aldanex.app.util.AdManager;
 import com.aldanex.app.util.RealmString;
@@ -30,14 +31,19 @@ import com.aldanex.app.view.presenter.NewsCategoryPresenter_MembersInjector;
 
 import io.realm.RealmList;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import rx.Observable;
 import rx.observers.TestSubscriber;
@@ -166,9 +172,8 @@ public class ArticleCacheTest {
     }
 
     @Test
-    public void presenterPreDestroyEndsItsUseCaseSubscriptions() throws Exception {
+    public void presenterPreDestroyEndsItsUseCasesAndFreesTheirPendingIds() throws Exception {
         PublishSubject<ArticleService.ArticleResponseSlim> feed = PublishSubject.create();
-        PublishSubject<List<RealmArticle>> fetch = PublishSubject.create();
         NewsCategoryPresenter presenter = NewsCategoryPresenter_Factory.create(NewsCategoryPresenter_MembersInjector.create(
                 () -> new GetArticlesAndFeaturedSlimCase() {
                     @Override
@@ -176,18 +181,35 @@ public class ArticleCacheTest {
                         return feed;
                     }
                 },
-                () -> new FetchArticlesCase() {
-                    @Override
-                    public Observable<List<RealmArticle>> buildUseCase() {
-                        return fetch;
+                FetchArticlesCase_Factory.create(FetchArticlesCase_MembersInjector.create(() -> mRepository)))).get();
+        CountDownLatch requested = new CountDownLatch(1);
+        CountDownLatch destroyed = new CountDownLatch(1);
+        // the app logs the prefetch request before sending it: hold it there until the screen goes
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("Sending request") && line.contains("/mobile_app/feed/list")) {
+                    requested.countDown();
+                    try {
+                        destroyed.await(15, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
                     }
-                })).get();
-
-        presenter.getNews(new NewsSection(NewsSection.Type.SECTION, "news", "News", true));
-        presenter.fetchArticlesFullContent(asList(101L));
-        TestSupport.waitFor(() -> feed.hasObservers() && fetch.hasObservers());
-        presenter.preDestroy();
-        assertFalse(feed.hasObservers());
-        assertFalse(fetch.hasObservers());
+                }
+            }
+        };
+        try {
+            presenter.getNews(new NewsSection(NewsSection.Type.SECTION, "news", "News", true));
+            presenter.fetchArticlesFullContent(new ArrayList<>(asList(107L)));
+            assertTrue(requested.await(15, TimeUnit.SECONDS));
+            TestSupport.waitFor(feed::hasObservers);
+            assertTrue(ArticleService.isArticleLoading(107L));
+            presenter.preDestroy();
+            assertFalse(feed.hasObservers());
+            assertFalse(ArticleService.isArticleLoading(107L));
+        } finally {
+            destroyed.countDown();
+            ShadowLog.stream = null;
+        }
     }
 }

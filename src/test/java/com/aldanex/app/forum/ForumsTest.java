@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldanex.app.BuildConfig;
 import com.aldanex.app.ForumResolverActivity;
 import com.aldanex.app.ForumThreadActivity;
 import com.aldanex.app.ForumTopicActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -174,11 +176,12 @@ public class ForumsTest {
             TestSupport.waitFor(() -> "Could not send the question".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(offline.isFinishing());
         } finally {
-            StubServer.start(8089);
+            StubServer.start(new URL(BuildConfig.API_URL).getPort());
         }
     }
 
     private static Activity resolve(String url) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity activity = Robolectric.buildActivity(ForumResolverActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
         TestSupport.waitFor(activity::isFinishing);

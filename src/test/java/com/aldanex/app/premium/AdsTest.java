@@ -103,7 +103,7 @@ public class AdsTest {
         assertEquals(View.GONE, slot.findViewById(R.id.article_container).getVisibility());
         ViewGroup banner = (ViewGroup) slot.findViewById(R.id.adView);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals("banner-1", ((AdView) banner.getChildAt(0)).getAdUnitId());
+        assertEquals(mActivity.getString(R.string.BANNER_1), ((AdView) banner.getChildAt(0)).getAdUnitId());
 
         AdManager.getInstance().setAdProvider(AdProvider.NONE);
         assertEquals(11, SavedListTest.showSaved(mActivity).getAdapter().getCount());

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,9 +58,9 @@ public class PremiumTest {
 
     @Test
     public void startFindsNoPurchaseAndRemoveAdsPlanPurchaseFails() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UserPreferences preferences = new UserPreferences(activity);
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
         preferences.setPremium(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(preferences.isPremium());
 

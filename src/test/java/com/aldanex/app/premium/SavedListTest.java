@@ -1,6 +1,7 @@
 package com.aldanex.app.premium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,11 @@ public class SavedListTest {
         return found.size() == 1 && found.get(0).realmGet$content() != null;
     }
 
+    private static boolean bold(View row) {
+        TextView title = (TextView) row.findViewById(R.id.news_heading);
+        return title.getPaint().isFakeBoldText() || (title.getTypeface() != null && title.getTypeface().getStyle() == Typeface.BOLD);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -95,12 +101,12 @@ public class SavedListTest {
         assertEquals("1k+ comments", text(read, R.id.news_comment_count));
         View unread = list.getAdapter().getView(2, null, list);
         assertEquals("999 comments", text(unread, R.id.news_comment_count));
-        assertEquals(Typeface.NORMAL, ((TextView) read.findViewById(R.id.news_heading)).getTypeface().getStyle() & Typeface.BOLD);
-        assertEquals(Typeface.BOLD, ((TextView) unread.findViewById(R.id.news_heading)).getTypeface().getStyle() & Typeface.BOLD);
+        assertFalse(bold(read));
+        assertTrue(bold(unread));
 
         // The first four rows' full articles come from the server into the Realm store
         TestSupport.waitFor(() -> stored(109) && stored(281501) && stored(281502) && stored(281503));
-        assertTrue(!stored(281504));
+        assertFalse(stored(281504));
 
         list.performItemClick(unread, 2, 2);
         Intent intent = shadowOf(activity).getNextStartedActivity();

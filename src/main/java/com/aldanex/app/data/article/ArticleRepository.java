@@ -80,7 +80,7 @@ public class ArticleRepository {
      */
     public Observable<RealmArticle> getArticle(String permalink) {
         return mCache.getArticle(permalink).flatMap(article -> {
-            if(article==null) return mService.getArticle(permalink);
+            if(article==null) return mService.getArticle(permalink).defaultIfEmpty(null);
             return Observable.just(article);
         });
     }

@@ -1,5 +1,8 @@
 package com.aldanex.app.net.v2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.aldanex.app.BuildConfig;
 import com.aldanex.app.data.v2.NewsSearchResult;
 
@@ -10,7 +13,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * Shared Retrofit client for the news search service at BuildConfig.SEARCH_URL.
+ * Shared Retrofit client for the news search service at BuildConfig.SEARCH_URL; callbacks run on
+ * the main thread.
  */
 public class RetrofitFactory {
     private static RetrofitFactory instance;
@@ -27,6 +31,7 @@ public class RetrofitFactory {
         mService = new Retrofit.Builder()
                 .baseUrl(BuildConfig.SEARCH_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(SearchService.class);
     }

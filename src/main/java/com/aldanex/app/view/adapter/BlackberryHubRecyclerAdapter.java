@@ -66,12 +66,13 @@ public class BlackberryHubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Mutates the caller's list by inserting a blank placeholder at index 0 so that adapter
-     * positions line up with the header slot; calling this twice with the same list inserts a
-     * second placeholder.
+     * Mutates the caller's list by inserting blank placeholders at indexes 0 and 1 so that adapter
+     * positions line up with the two header slots; calling this twice with the same list inserts
+     * them again.
      */
     public void setItems(ArrayList<RealmArticleSlim> items) {
         items.add(0, new RealmArticleSlim()); // header
+        items.add(0, new RealmArticleSlim()); // top header
         mValues = items;
         notifyDataSetChanged();
     }
@@ -123,8 +124,8 @@ public class BlackberryHubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             final ViewHolder vh = (ViewHolder) holder;
-            // Only positions 2 and up reach this branch, so the placeholder at index 0 is never
-            // bound as an article.
+            // Only positions 2 and up reach this branch, so the placeholders at indexes 0 and 1 are
+            // never bound as articles.
             final RealmArticleSlim article = mValues.get(position);
             vh.titleView.setText(article.realmGet$title());
             vh.epigraph.setText(article.realmGet$badge());
@@ -205,8 +206,7 @@ public class BlackberryHubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Position 1 is typed as HEADER, but setItems inserts only one placeholder, so index 1 holds a
-     * real article that is never shown as a row.
+     * Positions 0 and 1 hold setItems' placeholders for the two headers.
      */
     @Override
     public int getItemViewType(int position) {

@@ -180,7 +180,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void clearNativeAds() {
         if (mNativeAds != null) {
             for (int i = 0; i < mNativeAds.size(); i++) {
-                NativeAd nativeAd = mNativeAds.get(i);
+                NativeAd nativeAd = mNativeAds.valueAt(i);
                 if (nativeAd != null) {
                     nativeAd.destroy();
                 }

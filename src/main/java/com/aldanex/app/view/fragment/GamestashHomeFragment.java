@@ -280,7 +280,7 @@ public class GamestashHomeFragment extends ParentFragment implements GamestashHo
         mAdapter.setItems(articleResponse);
         // After new items are set, the first screenful is cached right away, since no scroll event
         // would otherwise trigger it.
-        cacheVisibleNews();
+        mRecyclerView.post(this::cacheVisibleNews);
     }
 
     private void setupPullToRefresh(){

@@ -248,7 +248,7 @@ public class NewsCategoryFragment extends ParentFragment implements NewsCategory
         mAdapter.setItems(articleList);
         // Prefetches the first screen right away, because no scroll-idle event comes until the
         // user scrolls.
-        cacheVisibleNews();
+        mRecyclerView.post(this::cacheVisibleNews);
 
         // XXX: Ads
         if (mAdapter.mustShowAds())

@@ -85,7 +85,7 @@ public class BlackberryHubPresenter extends PresenterImpl<BlackberryHubPresenter
     public void onQuestionsAnswersClicked(Device device) {
         // mView is null after destroy, so taps arriving late are dropped.
         if (mView != null) {
-            mView.showQuestionsAnswers(device.getForumTopic(), device.getForumTopicTitle());
+            mView.showQuestionsAnswers(device.getForumSupport(), device.getForumSupportTitle());
         }
     }
 

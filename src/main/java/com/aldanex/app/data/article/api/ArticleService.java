@@ -90,13 +90,14 @@ public class ArticleService extends BaseService {
         Log.e("ARTT", "Sin solicitar: " + serializeList(newIds));
         if(newIds.size()==0) return Observable.<List<RealmArticle>>just(new ArrayList<RealmArticle>());
         // Ids are marked pending before the request so that concurrent calls skip them; the
-        // entries are removed on success or on error.
+        // entries are removed on success, on error or when the caller unsubscribes first.
         addPendingIds(newIds);
         return mService.getArticles(serializeList(newIds), "3", 0)
                 .filter(articleResponse -> articleResponse.code == 0)
                 .map(response -> response.articles)
                 .doOnNext(articles -> pendingIds.removeAll(newIds))
-                .doOnError(e->pendingIds.removeAll(newIds));
+                .doOnError(e->pendingIds.removeAll(newIds))
+                .doOnUnsubscribe(() -> pendingIds.removeAll(newIds));
     }
 
     /**
