@@ -15,8 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,7 +33,7 @@ public class StubServer {
     private static final Pattern NODE_PATH = Pattern.compile("/node/(\\d+)/json");
     private static final String DECODE_PATH = "/mobile_app/decode_node_json/";
     private static final Pattern METHOD_NAME = Pattern.compile("<methodName>\\s*([^<\\s]+)\\s*</methodName>");
-    /** A 3x2 grey PNG served at /files/inline.png, for images inside article text. */
+    /** A 3x2 grey PNG served for every image path (.png, .jpg): the data's images. */
     private static final byte[] INLINE_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAADklEQVR4nGNogAEGOAsAWhQJAbISPYcAAAAASUVORK5CYII=");
     /** Feed query parameter -> the article list it filters on. */
@@ -56,11 +54,11 @@ public class StubServer {
 
     public static void start(int port) throws IOException {
         sArticles = new ArrayList<>();
-        for (JsonElement article : readData("articles.json")) {
+        for (JsonElement article : readData("articles.json", port)) {
             sArticles.add(article.getAsJsonObject());
         }
         sArticles.sort((a, b) -> Long.compare(b.get("published_date").getAsLong(), a.get("published_date").getAsLong()));
-        sForums = readData("forums.json");
+        sForums = readData("forums.json", port);
         sQuestions.clear();
         sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         sServer.createContext("/", StubServer::handle);
@@ -77,12 +75,15 @@ public class StubServer {
         return sQuestions;
     }
 
-    /** Reads a data file from stubs/server/data under the working directory, else from the classpath. */
-    private static JsonArray readData(String name) throws IOException {
+    /**
+     * Reads a data file from stubs/server/data under the working directory, else from the classpath;
+     * its image host becomes this server, which answers every image.
+     */
+    private static JsonArray readData(String name, int port) throws IOException {
         File file = new File("stubs/server/data", name);
-        InputStream in = file.exists() ? new FileInputStream(file) : StubServer.class.getResourceAsStream("data/" + name);
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonArray();
+        try (InputStream in = file.exists() ? new FileInputStream(file) : StubServer.class.getResourceAsStream("data/" + name)) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return JsonParser.parseString(text.replace("https://img.newsportal.example/", "http://127.0.0.1:" + port + "/")).getAsJsonArray();
         }
     }
 
@@ -113,7 +114,7 @@ public class StubServer {
         } else if (path.equals("/packages/mn_api/ask/guest")) {
             query.putAll(parseParams(body));
             answer = askGuest(query);
-        } else if (path.equals("/files/inline.png")) {
+        } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
             type = "image/png";
             answer = null;
         } else {

@@ -2,6 +2,7 @@ package com.aldanex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
 
 /**
  * The README's start command (not part of the suite): starts the stand-in server, launches MainActivity
- * under Robolectric, prints the texts of the visible screen and writes target/screen.png.
+ * under Robolectric, prints the texts of the visible screen (and of a dialog over it) and writes
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,11 @@ public class StartApp {
             root.layout(0, 0, 480, 800);
             System.out.println("=== Visible screen ===");
             print(root);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("=== Dialog ===");
+                print(dialog.getWindow().getDecorView());
+            }
             Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/screen.png")) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.aldanex.app.ArticlePagerActivity;
 import com.aldanex.app.ForumThreadActivity;
+import com.aldanex.app.BuildConfig;
 import com.aldanex.app.R;
 import com.aldanex.app.TestSupport;
 import com.aldanex.app.data.NewsDataSource;
@@ -160,7 +161,7 @@ public class ArticleReaderTest {
         assertTrue(html.contains("<h1 style=\"color: white; text-shadow: 1px 2px rgba(50, 50, 50, 0.5);\">Nebula Arcade"));
         assertTrue(html.contains("<span style=\"color: white\">By</span> <span style=\"color: #bada55\">Mara Quill</span>"));
         // hero image in the page header, so the first centred image is hidden; image styles go to medium
-        assertTrue(html.contains("url('https://img.newsportal.example/files/styles/medium/public/article/nebula-arcade.jpg')"));
+        assertTrue(html.contains("url('" + BuildConfig.API_URL + "files/styles/medium/public/article/nebula-arcade.jpg')"));
         assertTrue(html.contains("<p class=\"rtecenter\" style=\"display: none\">"));
         assertFalse(html.contains("styles/large/"));
 
@@ -256,7 +257,7 @@ public class ArticleReaderTest {
         // the page's gallery link and the menu item both open the gallery
         WebView web = (WebView) current(activity).findViewById(R.id.article_webview);
         assertTrue(body(current(activity)).contains("<p>We visited the studio behind the Starfall racing series.</p><a class='gallery' href='_fullscreen'>"
-                + "<span></span><img src=\"https://img.newsportal.example/gallery/xlarge/lumen-1.jpg\" /></a><div class=\"media-gallery\">"));
+                + "<span></span><img src=\"" + BuildConfig.API_URL + "gallery/xlarge/lumen-1.jpg\" /></a><div class=\"media-gallery\">"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SITE + "_fullscreen");
         assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
         select(activity, R.id.action_article_gallery);
@@ -264,7 +265,7 @@ public class ArticleReaderTest {
         assertEquals(3, gallery.getListView().getCount());
         assertEquals("The arcade corner", gallery.getListView().getItemAtPosition(1));
         shadowOf(gallery.getListView()).performItemClick(1);
-        assertEquals("https://img.newsportal.example/gallery/xlarge/lumen-2.jpg", nextStarted().getDataString());
+        assertEquals(BuildConfig.API_URL + "gallery/xlarge/lumen-2.jpg", nextStarted().getDataString());
 
         select(activity, R.id.action_article_browser);
         Intent browser = nextStarted();

@@ -183,7 +183,9 @@ public class HomeFeedTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
         // The first screenful (header + newest row) is fetched once the list shows.
         TestSupport.waitFor(() -> stored(first) != null);
-        assertEquals(articles.get(0).get("content").getAsString(), stored(first));
+        // the server answers with its own address as the image host
+        assertEquals(articles.get(0).get("content").getAsString().replace("https://img.newsportal.example/", BuildConfig.API_URL),
+                stored(first));
 
         list.scrollToPosition(3);
         list.smoothScrollBy(0, 1);
