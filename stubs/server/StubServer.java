@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -90,7 +89,7 @@ public class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseParams(exchange.getRequestURI().getRawQuery());
-        String body = readBody(exchange.getRequestBody());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Matcher node = NODE_PATH.matcher(path);
         String type = "application/json";
         int status = 200;
@@ -112,7 +111,6 @@ public class StubServer {
         } else if (path.equals("/spe/spe_rpc.php") && "forum_list".equals(query.get("q"))) {
             answer = forumList();
         } else if (path.equals("/packages/mn_api/ask/guest")) {
-            query.putAll(parseParams(body));
             answer = askGuest(query);
         } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
             type = "image/png";
@@ -139,15 +137,6 @@ public class StubServer {
             params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
         return params;
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static JsonObject findArticle(String key, String value) {

@@ -1,5 +1,5 @@
 // Stand-in for the Appboy customer engagement SDK (its service can't be had here): keeps the
-// configuration and the current user in memory; nothing is sent anywhere.
+// current user in memory; the configuration is ignored and nothing is sent anywhere.
 package com.appboy;
 
 import android.content.Context;
@@ -8,12 +8,10 @@ import com.appboy.configuration.AppboyConfig;
 
 public class Appboy {
     private static Appboy sInstance;
-    private static AppboyConfig sConfig;
 
     private AppboyUser mCurrentUser = new AppboyUser(null);
 
     public static void configure(Context context, AppboyConfig config) {
-        sConfig = config;
     }
 
     public static synchronized Appboy getInstance(Context context) {

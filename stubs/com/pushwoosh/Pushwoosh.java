@@ -34,7 +34,7 @@ public class Pushwoosh {
     public void sendTags(TagsBundle tags, Callback<Void, PushwooshException> callback) {
         mLastTags = tags;
         if (callback != null) {
-            callback.process(new Result<Void, PushwooshException>(null, null));
+            callback.process(new Result<Void, PushwooshException>(null));
         }
     }
 

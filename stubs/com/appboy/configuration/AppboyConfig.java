@@ -1,31 +1,22 @@
-// Stand-in for the Appboy SDK's configuration.
+// Stand-in for the Appboy SDK's configuration: the stand-in has nothing to configure, so the
+// settings are not kept.
 package com.appboy.configuration;
 
 public class AppboyConfig {
-    private final boolean mGcmMessagingRegistrationEnabled;
-    private final boolean mHandlePushDeepLinksAutomatically;
-
-    private AppboyConfig(Builder builder) {
-        mGcmMessagingRegistrationEnabled = builder.mGcmMessagingRegistrationEnabled;
-        mHandlePushDeepLinksAutomatically = builder.mHandlePushDeepLinksAutomatically;
+    private AppboyConfig() {
     }
 
     public static class Builder {
-        private boolean mGcmMessagingRegistrationEnabled;
-        private boolean mHandlePushDeepLinksAutomatically;
-
         public Builder setGcmMessagingRegistrationEnabled(boolean enabled) {
-            mGcmMessagingRegistrationEnabled = enabled;
             return this;
         }
 
         public Builder setHandlePushDeepLinksAutomatically(boolean handle) {
-            mHandlePushDeepLinksAutomatically = handle;
             return this;
         }
 
         public AppboyConfig build() {
-            return new AppboyConfig(this);
+            return new AppboyConfig();
         }
     }
 }

@@ -1,10 +1,7 @@
-// Stand-in for the Appboy SDK's logger settings.
+// Stand-in for the Appboy SDK's logger settings: the stand-in logs nothing, so the level is ignored.
 package com.appboy.support;
 
 public class AppboyLogger {
-    private static int sLogLevel;
-
     public static void setLogLevel(int logLevel) {
-        sLogLevel = logLevel;
     }
 }

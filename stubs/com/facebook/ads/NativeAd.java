@@ -5,16 +5,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class NativeAd implements Ad {
-    private final String mPlacementId;
     private AdListener mAdListener;
     private boolean mDestroyed;
 
     public NativeAd(Context context, String placementId) {
-        mPlacementId = placementId;
-    }
-
-    public String getPlacementId() {
-        return mPlacementId;
     }
 
     public void setAdListener(AdListener adListener) {

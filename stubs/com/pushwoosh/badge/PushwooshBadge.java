@@ -1,14 +1,8 @@
-// Stand-in for the Pushwoosh push SDK's app icon badge: keeps the number in memory.
+// Stand-in for the Pushwoosh push SDK's app icon badge: there is no launcher here to show it, so
+// the number is dropped.
 package com.pushwoosh.badge;
 
 public class PushwooshBadge {
-    private static int sBadgeNumber;
-
     public static void setBadgeNumber(int badgeNumber) {
-        sBadgeNumber = badgeNumber;
-    }
-
-    public static int getBadgeNumber() {
-        return sBadgeNumber;
     }
 }

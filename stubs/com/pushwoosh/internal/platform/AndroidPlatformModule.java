@@ -1,6 +1,6 @@
 // Stand-in for the Pushwoosh push SDK's internal platform module: gives the SDK's code the
 // application context and system services. The real SDK sets itself up from its own manifest
-// entry; here the app (or a test) calls init(Context).
+// entry; here a test calls init(Context).
 package com.pushwoosh.internal.platform;
 
 import android.content.Context;

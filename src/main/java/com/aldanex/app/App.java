@@ -36,6 +36,7 @@ public class App extends Application {
         PushUtils.onStartup(this);
         PushUtils.initPush(this, true);
         PushUtils.trackAppboySession(this);
+        PushUtils.linkAndroidIdToAppboyUser(this);
     }
 
     public AppComponent getAppComponent() {

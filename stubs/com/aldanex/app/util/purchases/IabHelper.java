@@ -15,17 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class IabHelper {
-    public static final String ITEM_TYPE_INAPP = "inapp";
-    public static final String ITEM_TYPE_SUBS = "subs";
-
-    /** The products the store offers: sku, price, title. */
+    /** The products the store offers: sku, price. */
     private static final String[][] STORE_PRODUCTS = {
-            {"no_ads_1_month", "$0.99", "No ads for 1 month"},
-            {"no_ads_3_months", "$2.49", "No ads for 3 months"},
-            {"no_ads_12_months", "$7.99", "No ads for 12 months"},
-            {"no_ads_1_month_subscription", "$0.99", "No ads, monthly"},
-            {"no_ads_3_months_subscription", "$2.49", "No ads, every 3 months"},
-            {"no_ads_12_months_subscription", "$7.99", "No ads, yearly"},
+            {"no_ads_1_month", "$0.99"},
+            {"no_ads_3_months", "$2.49"},
+            {"no_ads_12_months", "$7.99"},
+            {"no_ads_1_month_subscription", "$0.99"},
+            {"no_ads_3_months_subscription", "$2.49"},
+            {"no_ads_12_months_subscription", "$7.99"},
     };
 
     private static final List<Purchase> sPurchases = new ArrayList<>();
@@ -84,8 +81,7 @@ public class IabHelper {
             if (querySkuDetails) {
                 for (String[] product : STORE_PRODUCTS) {
                     if (moreSkus.contains(product[0])) {
-                        String type = product[0].endsWith("_subscription") ? ITEM_TYPE_SUBS : ITEM_TYPE_INAPP;
-                        inventory.addSkuDetails(new SkuDetails(type, product[0], product[1], product[2]));
+                        inventory.addSkuDetails(new SkuDetails(product[0], product[1]));
                     }
                 }
             }

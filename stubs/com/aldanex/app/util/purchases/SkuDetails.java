@@ -2,20 +2,12 @@
 package com.aldanex.app.util.purchases;
 
 public class SkuDetails {
-    private final String mItemType;
     private final String mSku;
     private final String mPrice;
-    private final String mTitle;
 
-    public SkuDetails(String itemType, String sku, String price, String title) {
-        mItemType = itemType;
+    public SkuDetails(String sku, String price) {
         mSku = sku;
         mPrice = price;
-        mTitle = title;
-    }
-
-    public String getItemType() {
-        return mItemType;
     }
 
     public String getSku() {
@@ -24,10 +16,6 @@ public class SkuDetails {
 
     public String getPrice() {
         return mPrice;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob banner view (the ad service can't be had here): a plain empty view that
-// loads nothing; it keeps its ad unit id and the last request so they can be read back.
+// loads nothing; it keeps its ad unit id so it can be read back.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.view.View;
 
 public class AdView extends View {
     private String mAdUnitId;
-    private AdRequest mLastRequest;
 
     public AdView(Context context) {
         super(context);
@@ -25,10 +24,5 @@ public class AdView extends View {
      * Nothing can be fetched, so the banner stays empty.
      */
     public void loadAd(AdRequest adRequest) {
-        mLastRequest = adRequest;
-    }
-
-    public AdRequest getLastRequest() {
-        return mLastRequest;
     }
 }

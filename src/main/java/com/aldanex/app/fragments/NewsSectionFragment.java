@@ -16,6 +16,7 @@ import com.aldanex.app.R;
 import com.aldanex.app.data.Article;
 import com.aldanex.app.data.NewsDataSource;
 import com.aldanex.app.interfaces.ArticleListener;
+import com.aldanex.app.util.AdManager;
 import com.aldanex.app.view.presenter.NewsSectionPresenter;
 import com.aldanex.app.view.presenter.Presenter;
 
@@ -28,8 +29,6 @@ import javax.inject.Inject;
  * rows shown when scrolling settles, is prefetched.
  */
 public class NewsSectionFragment extends ParentFragment implements NewsSectionPresenter.View, ArticleListener {
-
-    private static final long ADS_FREQUENCY = 5;
 
     @Inject
     NewsSectionPresenter mPresenter;
@@ -54,7 +53,7 @@ public class NewsSectionFragment extends ParentFragment implements NewsSectionPr
         mListView = (ListView) view.findViewById(R.id.news_list);
         mListView.setEmptyView(view.findViewById(R.id.news_list_empty));
 
-        mAdapter = new NewsListAdapter(getActivity(), ADS_FREQUENCY, true, this);
+        mAdapter = new NewsListAdapter(getActivity(), AdManager.ADS_FREQUENCY, true, this);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener((parent, row, position, id) -> {
             Article article = mAdapter.getItem(position);

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.util.Pair;
 
@@ -53,6 +54,9 @@ public class PushAnalyticsTest {
             tracked |= callback instanceof AppboyLifecycleCallbackListener;
         }
         assertTrue(tracked);
+        // the engagement user is the device's ANDROID_ID
+        assertEquals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID),
+                Appboy.getInstance(app).getCurrentUser().getUserId());
 
         PushUtils.sendUID(app, "reader-42");
         assertEquals("reader-42", Pushwoosh.getInstance().getLastTags().getString("uid"));

@@ -103,7 +103,7 @@ public class BlackberryHubFragment extends ParentFragment implements BlackberryH
     public void showArticleList(ArrayList<RealmArticleSlim> articles) {
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.setItems(articles);
-        cacheVisibleNews();
+        mSwipeRefreshLayout.post(this::cacheVisibleNews);
     }
 
     @Override

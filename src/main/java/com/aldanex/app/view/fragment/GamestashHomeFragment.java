@@ -278,8 +278,8 @@ public class GamestashHomeFragment extends ParentFragment implements GamestashHo
     public void showArticleList(ArticleService.ArticleResponseSlim articleResponse){
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.setItems(articleResponse);
-        // After new items are set, the first screenful is cached right away, since no scroll event
-        // would otherwise trigger it.
+        // After new items are set, the first screenful is cached once the list is laid out, since no
+        // scroll event would otherwise trigger it.
         mRecyclerView.post(this::cacheVisibleNews);
     }
 

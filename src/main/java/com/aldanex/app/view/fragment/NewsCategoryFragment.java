@@ -246,8 +246,8 @@ public class NewsCategoryFragment extends ParentFragment implements NewsCategory
     public void showArticleList(ArticleService.ArticleResponseSlim articleList) {
         mSwipeRefreshLayout.setRefreshing(false);
         mAdapter.setItems(articleList);
-        // Prefetches the first screen right away, because no scroll-idle event comes until the
-        // user scrolls.
+        // Prefetches the first screen once the list is laid out, because no scroll-idle event comes
+        // until the user scrolls.
         mRecyclerView.post(this::cacheVisibleNews);
 
         // XXX: Ads

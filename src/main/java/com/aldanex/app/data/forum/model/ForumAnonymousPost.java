@@ -10,6 +10,4 @@ public class ForumAnonymousPost {
     public int code;
     @SerializedName("id")
     public long id;
-    @SerializedName("message")
-    public String message;
 }
