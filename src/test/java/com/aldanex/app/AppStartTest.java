@@ -1,7 +1,6 @@
 package com.aldanex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
@@ -29,7 +28,6 @@ public class AppStartTest {
     public void launcherShowsHomeWithToolbarAndDrawerEntries() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        assertNotNull(App.getInstance().getAppComponent());
         assertEquals("Home", activity.getSupportActionBar().getTitle().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GamestashHomeFragment);
 

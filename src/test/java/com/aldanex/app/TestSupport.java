@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.aldanex.app.data.ForumData;
 import com.aldanex.app.data.NewsDataSource;
 import com.aldanex.app.util.PreferenceHelper;
 
@@ -24,9 +25,19 @@ public final class TestSupport {
     /** Starts the stand-in server once per test run, on the port the build's endpoints name. */
     public static synchronized void startServer() throws Exception {
         if (!sServerStarted) {
-            StubServer.start(new URL(BuildConfig.API_URL).getPort());
+            StubServer.start(port());
             sServerStarted = true;
         }
+    }
+
+    /** Stops the stand-in server, so requests fail until startServer() runs again. */
+    public static synchronized void stopServer() {
+        StubServer.stop();
+        sServerStarted = false;
+    }
+
+    public static int port() throws Exception {
+        return new URL(BuildConfig.API_URL).getPort();
     }
 
     /** Runs the main looper until the condition holds; background requests post their results there. */
@@ -48,6 +59,7 @@ public final class TestSupport {
     public static void resetSingletons() throws Exception {
         clear(NewsDataSource.class, "instance");
         clear(PreferenceHelper.class, "instance");
+        clear(ForumData.class, "instance");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

@@ -47,11 +47,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import kotlin.Unit;
-import server.StubServer;
 
 /** PLAN job 4: reading an article through ArticlePagerActivity and ArticleViewFragment2. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,15 +211,12 @@ public class ArticleReaderTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(SITE + "no-such-page", browser.getDataString());
 
-        StubServer.stop();
+        TestSupport.stopServer();
         try {
             open(new Intent(Intent.ACTION_VIEW, Uri.parse("aldanex://deeplink/corvo-one-guide")));
             TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals(app.getString(R.string.conn_err), ShadowToast.getTextOfLatestToast());
         } finally {
-            Field started = TestSupport.class.getDeclaredField("sServerStarted");
-            started.setAccessible(true);
-            started.set(null, false);
             TestSupport.startServer();
         }
     }

@@ -14,7 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aldanex.app.BuildConfig;
 import com.aldanex.app.ForumResolverActivity;
 import com.aldanex.app.ForumThreadActivity;
 import com.aldanex.app.ForumTopicActivity;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,13 +168,13 @@ public class ForumsTest {
         assertFalse(lastQuestion().has("forumid"));
 
         NewThreadActivity offline = Robolectric.buildActivity(NewThreadActivity.class).setup().get();
-        StubServer.stop();
+        TestSupport.stopServer();
         try {
             send(offline, "Down", "The server is down.");
             TestSupport.waitFor(() -> "Could not send the question".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(offline.isFinishing());
         } finally {
-            StubServer.start(new URL(BuildConfig.API_URL).getPort());
+            TestSupport.startServer();
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldanex.app.ArticlePagerActivity;
+import com.aldanex.app.BuildConfig;
 import com.aldanex.app.MainActivity;
 import com.aldanex.app.R;
 import com.aldanex.app.TestSupport;
@@ -50,7 +51,7 @@ public class SavedListTest {
         article.readStatus = read;
         article.publishedDate = published;
         article.modifiedDate = published + 7;
-        article.heroImage = "http://127.0.0.1:8089/files/" + nid + ".jpg";
+        article.heroImage = BuildConfig.API_URL + "files/" + nid + ".jpg";
         article.saved = true;
         NewsDataSource.getInstance(activity).toggleArticleSave(article);
     }

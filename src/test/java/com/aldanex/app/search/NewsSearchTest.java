@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.aldanex.app.ArticlePagerActivity;
-import com.aldanex.app.BuildConfig;
 import com.aldanex.app.ForumSearchResultsActivity;
 import com.aldanex.app.MainActivity;
 import com.aldanex.app.R;
@@ -44,11 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.net.URL;
 import java.util.Collections;
 import java.util.List;
-
-import server.StubServer;
 
 /** Issue 7 (PLAN job 7): news search from the search box, its results and recent suggestions. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +167,7 @@ public class NewsSearchTest {
         assertEquals("No Results Found", text(list.getChildAt(0), R.id.news_heading));
         assertEquals(NewsSearchListFragment.ERROR_USER, text(list.getChildAt(0), R.id.news_by));
 
-        StubServer.stop();
+        TestSupport.stopServer();
         try {
             ForumSearchResultsActivity failed = search("corvo two");
             list = results(failed);
@@ -179,7 +175,7 @@ public class NewsSearchTest {
             assertEquals("No Results Found", text(list.getChildAt(0), R.id.news_heading));
             TestSupport.waitFor(() -> failed.findViewById(R.id.snackbar_text) != null);
         } finally {
-            StubServer.start(new URL(BuildConfig.API_URL).getPort());
+            TestSupport.startServer();
         }
     }
 

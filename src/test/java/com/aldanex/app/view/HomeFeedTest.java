@@ -50,12 +50,10 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import kotlin.Unit;
-import server.StubServer;
 
 /** The home feed (MainActivity's first screen, section "all") and the rules its list rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
-    private static final int PORT = Integer.parseInt(BuildConfig.API_URL.replaceAll(".*:(\\d+)/.*", "$1"));
 
     @Before
     public void setUp() throws Exception {
@@ -114,13 +112,13 @@ public class HomeFeedTest {
 
     @Test
     public void failedRequestEndsSpinnerWithToastAndPullToRefreshReloads() throws Exception {
-        StubServer.stop();
+        TestSupport.stopServer();
         MainActivity activity;
         try {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         } finally {
-            StubServer.start(PORT);
+            TestSupport.startServer();
         }
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swiperefresh_layout_news);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
@@ -195,9 +193,9 @@ public class HomeFeedTest {
 
     @Test
     public void leavingTheScreenEndsItsRequest() throws Exception {
-        StubServer.stop();
+        TestSupport.stopServer();
         try {
-            try (ServerSocket silent = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress())) {
+            try (ServerSocket silent = new ServerSocket(TestSupport.port(), 50, InetAddress.getLoopbackAddress())) {
                 CompletableFuture<Socket> request = CompletableFuture.supplyAsync(() -> {
                     try {
                         return silent.accept();
@@ -218,7 +216,7 @@ public class HomeFeedTest {
                 }
             }
         } finally {
-            StubServer.start(PORT);
+            TestSupport.startServer();
         }
     }
 
