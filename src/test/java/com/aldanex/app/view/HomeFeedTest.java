@@ -39,7 +39,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -196,9 +198,17 @@ public class HomeFeedTest {
         TestSupport.stopServer();
         try {
             try (ServerSocket silent = new ServerSocket(TestSupport.port(), 50, InetAddress.getLoopbackAddress())) {
+                // the home feed's request; others (images, prefetches still running) are closed
                 CompletableFuture<Socket> request = CompletableFuture.supplyAsync(() -> {
                     try {
-                        return silent.accept();
+                        while (true) {
+                            Socket socket = silent.accept();
+                            String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                            if (line != null && line.contains("/mobile_app/feed/json")) {
+                                return socket;
+                            }
+                            socket.close();
+                        }
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
