@@ -103,6 +103,8 @@ public class HomeFeedTest {
         assertForum(shadowOf(activity).getNextStartedActivity(), 1608, "Gamestash");
         header.itemView.findViewById(R.id.header_button_2).performClick();
         assertForum(shadowOf(activity).getNextStartedActivity(), 1653, "Gamestash Support");
+        assertFalse(header.itemView.findViewById(R.id.header_button_3).isShown());
+        assertFalse(header.itemView.findViewById(R.id.header_button_4).isShown());
 
         ((NewsViewHolder) row(list, 2)).mView.performClick();
         Intent article = shadowOf(activity).getNextStartedActivity();
