@@ -3,6 +3,9 @@ package com.aldanex.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 
 import com.aldanex.app.data.ForumData;
 import com.aldanex.app.data.NewsDataSource;
@@ -53,6 +56,15 @@ public final class TestSupport {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** The options menu that the activity's action bar (the theme's, not a layout's Toolbar) shows. */
+    public static Menu actionBarMenu(AppCompatActivity activity) {
+        if (activity.getSupportActionBar() == null) {
+            throw new AssertionError("no action bar");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.getWindow().getDecorView().findViewById(R.id.action_bar)).getMenu();
     }
 
     /** Drops the singletons that hold the previous test's Application. */

@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -102,16 +100,13 @@ public class ArticleReaderTest {
         return page.findViewById(id).getVisibility();
     }
 
-    /** The options menu as the activity builds it from the current page. */
+    /** The options menu the activity's action bar shows for the current page. */
     static Menu menu(ArticlePagerActivity activity) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        return menu;
+        return TestSupport.actionBarMenu(activity);
     }
 
     static void select(ArticlePagerActivity activity, int id) {
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu(activity).findItem(id));
+        assertTrue(menu(activity).performIdentifierAction(id, 0));
     }
 
     /** A tap; ButterKnife's click listener takes the next one only after the looper has run. */
@@ -138,7 +133,7 @@ public class ArticleReaderTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.article_pager);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        assertEquals("News", activity.getTitle().toString());
+        assertEquals("News", activity.getSupportActionBar().getTitle().toString());
 
         View page = current(activity);
         String html = body(page);

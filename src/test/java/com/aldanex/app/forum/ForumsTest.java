@@ -61,10 +61,10 @@ public class ForumsTest {
         assertEquals(ForumTopicActivity.class.getName(), topic.getComponent().getClassName());
 
         ForumTopicActivity gaming = Robolectric.buildActivity(ForumTopicActivity.class, topic).setup().get();
-        assertEquals("Gaming", gaming.getTitle().toString());
+        assertEquals("Gaming", gaming.getSupportActionBar().getTitle().toString());
         assertEquals(Arrays.asList("Gaming", "Gaming Support", "Consoles & Handhelds"), names(gaming));
 
-        assertTrue(shadowOf(gaming).clickMenuItem(R.id.action_ask_question));
+        assertTrue(TestSupport.actionBarMenu(gaming).performIdentifierAction(R.id.action_ask_question, 0));
         Intent ask = shadowOf(gaming).getNextStartedActivity();
         assertEquals(NewThreadActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(1608, ask.getIntExtra("forum_id", 0));

@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -83,7 +84,9 @@ public class NewsSearchTest {
     @Test
     public void searchBoxSubmitsToResultsScreenAndQueryComesBackAsSuggestion() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MenuItem item = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.action_featured_home).isVisible());
+        MenuItem item = menu.findItem(R.id.action_search);
         item.expandActionView();
         SearchView searchView = (SearchView) item.getActionView();
         // Robolectric's SearchManager has no searchable info; build it from the manifest and res/xml as Android does
@@ -114,7 +117,7 @@ public class NewsSearchTest {
         });
 
         ForumSearchResultsActivity activity = Robolectric.buildActivity(ForumSearchResultsActivity.class, intent).setup().get();
-        assertEquals("corvo two", activity.getTitle().toString());
+        assertEquals("corvo two", activity.getSupportActionBar().getTitle().toString());
         assertEquals(3, results(activity).getAdapter().getItemCount());
     }
 
