@@ -32,6 +32,7 @@ public class StubServer {
     private static final Pattern NODE_PATH = Pattern.compile("/node/(\\d+)/json");
     private static final String DECODE_PATH = "/mobile_app/decode_node_json/";
     private static final Pattern METHOD_NAME = Pattern.compile("<methodName>\\s*([^<\\s]+)\\s*</methodName>");
+    private static final Pattern FIRST_PARAM = Pattern.compile("<param>\\s*<value>\\s*<(?:string|int)>([^<]*)<");
     /** A 3x2 grey PNG served for every image path (.png, .jpg): the data's images. */
     private static final byte[] INLINE_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAADklEQVR4nGNogAEGOAsAWhQJAbISPYcAAAAASUVORK5CYII=");
@@ -43,6 +44,8 @@ public class StubServer {
     /** Articles, newest first. */
     private static List<JsonObject> sArticles;
     private static JsonArray sForums;
+    /** Forum threads: id, forum_id, title, posts (id, author, content); the first post's author started it. */
+    private static JsonArray sThreads;
     private static final List<JsonObject> sQuestions = new CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws IOException {
@@ -58,6 +61,7 @@ public class StubServer {
         }
         sArticles.sort((a, b) -> Long.compare(b.get("published_date").getAsLong(), a.get("published_date").getAsLong()));
         sForums = readData("forums.json", port);
+        sThreads = readData("threads.json", port);
         sQuestions.clear();
         sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         sServer.createContext("/", StubServer::handle);
@@ -232,21 +236,118 @@ public class StubServer {
         return answer.toString();
     }
 
-    /** XML-RPC: get_forum answers the forum tree (names base64, children under "child"); other methods fault. */
+    /**
+     * XML-RPC: get_forum answers the forum tree (names base64, children under "child"); get_topic the
+     * threads of the forum given first; get_thread the posts of the thread given, get_thread_by_post
+     * those of the thread holding the post given. Other methods and unknown ids fault.
+     */
     private static String mobiquo(String body) {
         Matcher method = METHOD_NAME.matcher(body);
+        Matcher param = FIRST_PARAM.matcher(body);
+        String name = method.find() ? method.group(1) : "";
+        String id = param.find() ? param.group(1).trim() : "";
+        StringBuilder value = new StringBuilder();
+        String fault = null;
+        if (name.equals("get_forum")) {
+            appendForums(value, sForums, -1);
+        } else if (name.equals("get_topic")) {
+            JsonObject forum = findForum(sForums, id);
+            if (forum == null) {
+                fault = "Unknown forum";
+            } else {
+                appendTopics(value, forum);
+            }
+        } else if (name.equals("get_thread") || name.equals("get_thread_by_post")) {
+            JsonObject thread = findThread(id, name.equals("get_thread_by_post"));
+            if (thread == null) {
+                fault = "Unknown thread";
+            } else {
+                appendThread(value, thread);
+            }
+        } else {
+            fault = "Unknown method";
+        }
+
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><methodResponse>");
-        if (method.find() && method.group(1).equals("get_forum")) {
-            xml.append("<params><param><value>");
-            appendForums(xml, sForums, -1);
-            xml.append("</value></param></params>");
+        if (fault == null) {
+            xml.append("<params><param><value>").append(value).append("</value></param></params>");
         } else {
             xml.append("<fault><value><struct>");
             appendMember(xml, "faultCode", "int", "1");
-            appendMember(xml, "faultString", "string", "Unknown method");
+            appendMember(xml, "faultString", "string", fault);
             xml.append("</struct></value></fault>");
         }
         return xml.append("</methodResponse>").toString();
+    }
+
+    private static JsonObject findForum(JsonArray forums, String id) {
+        for (JsonElement element : forums) {
+            JsonObject forum = element.getAsJsonObject();
+            JsonObject found = forum.get("id").getAsString().equals(id) ? forum
+                    : forum.has("child") ? findForum(forum.getAsJsonArray("child"), id) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The thread with the id, or with byPost the thread holding the post with the id; null if none. */
+    private static JsonObject findThread(String id, boolean byPost) {
+        for (JsonElement element : sThreads) {
+            JsonObject thread = element.getAsJsonObject();
+            if (!byPost) {
+                if (thread.get("id").getAsString().equals(id)) return thread;
+                continue;
+            }
+            for (JsonElement post : thread.getAsJsonArray("posts")) {
+                if (post.getAsJsonObject().get("id").getAsString().equals(id)) return thread;
+            }
+        }
+        return null;
+    }
+
+    /** The forum's id and name, then its threads (each struct starts with topic_id), in data order. */
+    private static void appendTopics(StringBuilder xml, JsonObject forum) {
+        String forumId = forum.get("id").getAsString();
+        xml.append("<struct>");
+        appendMember(xml, "forum_id", "string", forumId);
+        appendMember(xml, "forum_name", "base64", base64(forum.get("name").getAsString()));
+        xml.append("<member><name>topics</name><value><array><data>");
+        for (JsonElement element : sThreads) {
+            JsonObject thread = element.getAsJsonObject();
+            if (!thread.get("forum_id").getAsString().equals(forumId)) continue;
+            xml.append("<value><struct>");
+            appendMember(xml, "topic_id", "string", thread.get("id").getAsString());
+            appendMember(xml, "forum_id", "string", forumId);
+            appendMember(xml, "topic_title", "base64", base64(thread.get("title").getAsString()));
+            appendMember(xml, "topic_author_name", "base64",
+                    base64(thread.getAsJsonArray("posts").get(0).getAsJsonObject().get("author").getAsString()));
+            xml.append("</struct></value>");
+        }
+        xml.append("</data></array></value></member></struct>");
+    }
+
+    /** The thread's forum, id and title, then its posts in order (each struct starts with post_id). */
+    private static void appendThread(StringBuilder xml, JsonObject thread) {
+        String forumId = thread.get("forum_id").getAsString();
+        xml.append("<struct>");
+        appendMember(xml, "forum_id", "string", forumId);
+        appendMember(xml, "forum_name", "base64", base64(findForum(sForums, forumId).get("name").getAsString()));
+        appendMember(xml, "topic_id", "string", thread.get("id").getAsString());
+        appendMember(xml, "topic_title", "base64", base64(thread.get("title").getAsString()));
+        xml.append("<member><name>posts</name><value><array><data>");
+        for (JsonElement element : thread.getAsJsonArray("posts")) {
+            JsonObject post = element.getAsJsonObject();
+            xml.append("<value><struct>");
+            appendMember(xml, "post_id", "string", post.get("id").getAsString());
+            appendMember(xml, "post_author_name", "base64", base64(post.get("author").getAsString()));
+            appendMember(xml, "post_content", "base64", base64(post.get("content").getAsString()));
+            xml.append("</struct></value>");
+        }
+        xml.append("</data></array></value></member></struct>");
+    }
+
+    private static String base64(String text) {
+        return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void appendForums(StringBuilder xml, JsonArray forums, int parentId) {
@@ -257,7 +358,7 @@ public class StubServer {
             String name = forum.get("name").getAsString();
             xml.append("<value><struct>");
             appendMember(xml, "forum_id", "string", forum.get("id").getAsString());
-            appendMember(xml, "forum_name", "base64", Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8)));
+            appendMember(xml, "forum_name", "base64", base64(name));
             appendMember(xml, "parent_id", "string", String.valueOf(parentId));
             appendMember(xml, "can_subscribe", "boolean", subOnly ? "0" : "1");
             appendMember(xml, "sub_only", "boolean", subOnly ? "1" : "0");

@@ -5,8 +5,15 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.aldanex.app.data.ForumData;
+import com.aldanex.app.data.ForumPost;
+
+import java.io.IOException;
+import java.util.List;
+
 /**
- * One forum (extras "forum_id" int, "name" String): its sub-forums, and "Ask a question" for it.
+ * One forum (extras "forum_id" int, "name" String): its sub-forums and threads, and "Ask a question"
+ * for it.
  */
 public class ForumTopicActivity extends ForumsListActivity {
 
@@ -19,6 +26,15 @@ public class ForumTopicActivity extends ForumsListActivity {
     @Override
     protected int getParentForumId() {
         return getIntent().getIntExtra("forum_id", ROOT_FORUM_ID);
+    }
+
+    @Override
+    protected List<ForumPost> loadThreads() throws IOException {
+        List<ForumPost> threads = ForumData.getInstance().loadTopicsSync(getApplicationContext(), getParentForumId());
+        if (threads == null) {
+            throw new IOException("get_topic failed");
+        }
+        return threads;
     }
 
     @Override

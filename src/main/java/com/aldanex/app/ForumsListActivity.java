@@ -1,25 +1,33 @@
 package com.aldanex.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.aldanex.app.data.ForumData;
 import com.aldanex.app.data.ForumEntry;
+import com.aldanex.app.data.ForumPost;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Lists the top-level forums of the board; a tap opens the forum's topic screen.
+ * Lists the top-level forums of the board, then the threads of the forum (none at the top); a tap
+ * opens the forum's topic screen or the thread.
  */
 public class ForumsListActivity extends BaseActivity {
     /** parent_id the board gives to top-level forums. */
@@ -44,11 +52,11 @@ public class ForumsListActivity extends BaseActivity {
             if (!forumData.isForumsListLoaded()) {
                 forumData.loadForumListSync(getApplicationContext());
             }
-            return forumData.getForumsList(getParentForumId());
+            return Pair.create(forumData.getForumsList(getParentForumId()), loadThreads());
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showForums, e -> {
+                .subscribe(lists -> showForums(lists.first, lists.second), e -> {
                     mProgress.setVisibility(View.GONE);
                     Toast.makeText(this, R.string.conn_err, Toast.LENGTH_SHORT).show();
                 });
@@ -59,24 +67,54 @@ public class ForumsListActivity extends BaseActivity {
         return ROOT_FORUM_ID;
     }
 
-    private void showForums(final List<ForumEntry> forums) {
-        mProgress.setVisibility(View.GONE);
-        mEmpty.setVisibility(forums.isEmpty() ? View.VISIBLE : View.GONE);
+    /** The threads listed after the sub-forums, loaded off the main thread. */
+    protected List<ForumPost> loadThreads() throws IOException {
+        return Collections.emptyList();
+    }
 
-        List<String> names = new ArrayList<>();
+    private void showForums(final List<ForumEntry> forums, final List<ForumPost> threads) {
+        mProgress.setVisibility(View.GONE);
+        mEmpty.setVisibility(forums.isEmpty() && threads.isEmpty() ? View.VISIBLE : View.GONE);
+
+        List<Map<String, String>> rows = new ArrayList<>();
         for (ForumEntry forum : forums) {
-            names.add(forum.name);
+            rows.add(row(forum.name, null));
         }
-        mList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        for (ForumPost thread : threads) {
+            rows.add(row(thread.threadTitle, thread.authorName));
+        }
+        mList.setAdapter(rowsAdapter(this, rows));
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ForumEntry forum = forums.get(position);
-                Intent intent = new Intent(ForumsListActivity.this, ForumTopicActivity.class);
-                intent.putExtra("forum_id", forum.id);
-                intent.putExtra("name", forum.name);
+                Intent intent;
+                if (position < forums.size()) {
+                    ForumEntry forum = forums.get(position);
+                    intent = new Intent(ForumsListActivity.this, ForumTopicActivity.class);
+                    intent.putExtra("forum_id", forum.id);
+                    intent.putExtra("name", forum.name);
+                } else {
+                    ForumPost thread = threads.get(position - forums.size());
+                    intent = new Intent(ForumsListActivity.this, ForumThreadActivity.class);
+                    intent.putExtra("forum_id", getParentForumId());
+                    intent.putExtra("thread_title", thread.threadTitle);
+                    intent.putExtra("thread_id", thread.threadId);
+                }
                 startActivity(intent);
             }
         });
+    }
+
+    /** A list row: title, and a smaller second line (may be null). */
+    static Map<String, String> row(String title, String subtitle) {
+        Map<String, String> row = new HashMap<>();
+        row.put("title", title);
+        row.put("subtitle", subtitle);
+        return row;
+    }
+
+    static SimpleAdapter rowsAdapter(Context context, List<Map<String, String>> rows) {
+        return new SimpleAdapter(context, rows, android.R.layout.simple_list_item_2,
+                new String[]{"title", "subtitle"}, new int[]{android.R.id.text1, android.R.id.text2});
     }
 }

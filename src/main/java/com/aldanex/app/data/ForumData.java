@@ -129,6 +129,87 @@ public class ForumData {
         }
     }
 
+    /**
+     * The threads of a forum (mobiquo get_topic): threadId, threadTitle, authorName and forumId of
+     * each. Returns null when the request fails; a fault (unknown forum) gives an empty list.
+     */
+    public List<ForumPost> loadTopicsSync(Context context, int forumId) {
+        return loadPostsSync(context, "get_topic", String.valueOf(forumId), "topic_id");
+    }
+
+    /**
+     * The posts of a thread, in order (mobiquo get_thread), or of the thread holding postId
+     * (get_thread_by_post) when threadId is null. Returns null when the request fails; a fault
+     * (unknown thread or post) gives an empty list.
+     */
+    public List<ForumPost> loadThreadSync(Context context, String threadId, String postId) {
+        return threadId != null
+                ? loadPostsSync(context, "get_thread", threadId, "post_id")
+                : loadPostsSync(context, "get_thread_by_post", postId, "post_id");
+    }
+
+    /**
+     * Each struct whose first member is entryKey becomes one ForumPost; members read before the
+     * first such struct belong to the whole answer (its forum or thread) and are copied into each.
+     */
+    private List<ForumPost> loadPostsSync(Context context, String method, String id, String entryKey) {
+        String response = NetUtils.post(new SessionCookieStore(context),
+                BuildConfig.BOARD_URL + "mobiquo/mobiquo.php", MobiquoHelper.buildPostMethod(method, new Object[]{id}), "text/xml");
+        if (response == null) {
+            return null;
+        }
+
+        List<ForumPost> posts = new ArrayList<>();
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+            parser.setInput(new StringReader(response));
+            parser.nextTag();
+
+            ForumPost head = new ForumPost();
+            ForumPost entry = null;
+
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.getEventType() != XmlPullParser.START_TAG || !parser.getName().equals("name")) {
+                    continue;
+                }
+
+                String key = XmlRpcUtils.readText(parser);
+
+                if (key.equals(entryKey)) {
+                    if (entry != null) posts.add(entry);
+                    entry = new ForumPost();
+                    entry.forumId = head.forumId;
+                    entry.forumName = head.forumName;
+                    entry.threadId = head.threadId;
+                    entry.threadTitle = head.threadTitle;
+                }
+                ForumPost target = entry != null ? entry : head;
+
+                if (key.equals("forum_id")) {
+                    target.forumId = XmlRpcUtils.getStringValue(parser);
+                } else if (key.equals("forum_name")) {
+                    target.forumName = XmlRpcUtils.getBase64Value(parser);
+                } else if (key.equals("topic_id")) {
+                    target.threadId = XmlRpcUtils.getStringValue(parser);
+                } else if (key.equals("topic_title")) {
+                    target.threadTitle = XmlRpcUtils.getBase64Value(parser);
+                } else if (key.equals("post_id")) {
+                    target.postId = XmlRpcUtils.getStringValue(parser);
+                } else if (key.equals("topic_author_name") || key.equals("post_author_name")) {
+                    target.authorName = XmlRpcUtils.getBase64Value(parser);
+                } else if (key.equals("post_content")) {
+                    target.shortContent = XmlRpcUtils.getBase64Value(parser);
+                }
+            }
+
+            if (entry != null) posts.add(entry);
+        } catch (Exception ex) {
+            Log.e(TAG, Log.getStackTraceString(ex));
+        }
+        return posts;
+    }
+
     public void loadForumMapSync() {
         String data = NetUtils.get(BuildConfig.BOARD_URL + "spe/spe_rpc.php?q=forum_list");
 

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -51,7 +52,7 @@ public class ForumsTest {
     }
 
     @Test
-    public void forumTreeOpensTopicWithChildrenAndQuestion() throws Exception {
+    public void forumTreeOpensTopicWithChildrenThreadsAndQuestion() throws Exception {
         ForumsListActivity forums = Robolectric.buildActivity(ForumsListActivity.class).setup().get();
         assertEquals(Arrays.asList("Announcements", "Devices", "Gaming", "Off Topic"), names(forums));
 
@@ -62,12 +63,39 @@ public class ForumsTest {
 
         ForumTopicActivity gaming = Robolectric.buildActivity(ForumTopicActivity.class, topic).setup().get();
         assertEquals("Gaming", gaming.getSupportActionBar().getTitle().toString());
-        assertEquals(Arrays.asList("Gaming", "Gaming Support", "Consoles & Handhelds"), names(gaming));
+        assertEquals(Arrays.asList("Gaming", "Gaming Support", "Consoles & Handhelds",
+                "Best handheld for long trips?", "Co-op games for the holidays"), names(gaming));
+        assertEquals(Arrays.asList("", "", "", "tripgamer", "couchking"), rows(gaming, R.id.forums_list, "subtitle"));
 
         assertTrue(TestSupport.actionBarMenu(gaming).performIdentifierAction(R.id.action_ask_question, 0));
         Intent ask = shadowOf(gaming).getNextStartedActivity();
         assertEquals(NewThreadActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(1608, ask.getIntExtra("forum_id", 0));
+
+        ((ListView) gaming.findViewById(R.id.forums_list)).performItemClick(null, 3, 3);
+        Intent open = shadowOf(gaming).getNextStartedActivity();
+        assertEquals(ForumThreadActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1608, open.getIntExtra("forum_id", 0));
+        assertEquals("12345", open.getStringExtra("thread_id"));
+        ForumThreadActivity thread = Robolectric.buildActivity(ForumThreadActivity.class, open).setup().get();
+        assertEquals("Best handheld for long trips?", thread.getSupportActionBar().getTitle().toString());
+        assertEquals(Arrays.asList("tripgamer", "pixelmoth", "tripgamer", "quietcoder", "pixelmoth", "tripgamer"),
+                rows(thread, R.id.forum_thread_posts, "title"));
+        assertEquals("Ordered both. Thanks, everyone!", rows(thread, R.id.forum_thread_posts, "subtitle").get(5));
+    }
+
+    @Test
+    public void unknownThreadAndFailedRequestShowTheirMessages() throws Exception {
+        Robolectric.buildActivity(ForumThreadActivity.class, new Intent().putExtra("thread_id", "999")).setup();
+        TestSupport.waitFor(() -> "Could not open this thread".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestSupport.stopServer();
+        try {
+            Robolectric.buildActivity(ForumThreadActivity.class, new Intent().putExtra("thread_id", "12345")).setup();
+            TestSupport.waitFor(() -> "Connection error. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.startServer();
+        }
     }
 
     @Test
@@ -111,9 +139,13 @@ public class ForumsTest {
         assertEquals(ForumsListActivity.class.getName(),
                 shadowOf(resolver).getNextStartedActivity().getComponent().getClassName());
 
-        Activity screen = Robolectric.buildActivity(ForumThreadActivity.class, thread).setup().get();
-        assertEquals("Thread: 12345\nPost: 678",
-                ((TextView) screen.findViewById(R.id.forum_thread_info)).getText().toString());
+        ForumThreadActivity screen = Robolectric.buildActivity(ForumThreadActivity.class, thread).setup().get();
+        assertEquals(6, rows(screen, R.id.forum_thread_posts, "title").size());
+        assertEquals("Best handheld for long trips?", screen.getSupportActionBar().getTitle().toString());
+        ListView posts = (ListView) screen.findViewById(R.id.forum_thread_posts);
+        // the linked post (#post678, the fifth) is scrolled into view
+        assertTrue(posts.getFirstVisiblePosition() > 0);
+        assertTrue(posts.getLastVisiblePosition() >= 4);
     }
 
     @Test
@@ -121,10 +153,13 @@ public class ForumsTest {
         assertTopic(shadowOf(resolve(HOST + "forumdisplay.php?f=1654")).getNextStartedActivity(), 1654, "Consoles & Handhelds");
         assertTopic(shadowOf(resolve(HOST + "corvo-one-f1610/")).getNextStartedActivity(), 1610, "Corvo One");
 
-        Intent post = shadowOf(resolve(HOST + "showthread.php?p=555")).getNextStartedActivity();
+        Intent post = shadowOf(resolve(HOST + "showthread.php?p=722")).getNextStartedActivity();
         assertEquals(ForumThreadActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals("555", post.getStringExtra("post_id"));
+        assertEquals("722", post.getStringExtra("post_id"));
         assertNull(post.getStringExtra("thread_id"));
+        ForumThreadActivity byPost = Robolectric.buildActivity(ForumThreadActivity.class, post).setup().get();
+        assertEquals(Arrays.asList("tabletfan"), rows(byPost, R.id.forum_thread_posts, "title"));
+        assertEquals("Orbit X2 tablet review: a big screen on a small budget", byPost.getSupportActionBar().getTitle().toString());
 
         Activity bare = resolve(HOST);
         assertEquals(ForumsListActivity.class.getName(), shadowOf(bare).getNextStartedActivity().getComponent().getClassName());
@@ -205,14 +240,20 @@ public class ForumsTest {
     }
 
     private static List<String> names(Activity activity) throws Exception {
-        final ListView list = (ListView) activity.findViewById(R.id.forums_list);
+        return rows(activity, R.id.forums_list, "title");
+    }
+
+    /** One line ("title" or "subtitle") of each row of the list, once it is shown. */
+    private static List<String> rows(Activity activity, int listId, String line) throws Exception {
+        final ListView list = (ListView) activity.findViewById(listId);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         ListAdapter adapter = list.getAdapter();
-        List<String> names = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            names.add((String) adapter.getItem(i));
+            Object text = ((Map<?, ?>) adapter.getItem(i)).get(line);
+            rows.add(text == null ? "" : text.toString());
         }
-        return names;
+        return rows;
     }
 
     private static List<String> names(List<ForumEntry> forums) {
