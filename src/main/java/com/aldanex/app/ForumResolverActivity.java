@@ -6,10 +6,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
-import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.aldanex.app.data.ForumData;
-import com.aldanex.app.util.UiUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -113,11 +112,11 @@ public class ForumResolverActivity extends BaseActivity {
                 stackBuilder.startActivities();
             }
             else {
-                UiUtils.showSnack((ViewGroup) ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
-                        R.string.could_not_open_thread);
+                Toast.makeText(ForumResolverActivity.this, R.string.could_not_open_thread, Toast.LENGTH_LONG).show();
             }
 
-            // Finishes on both success and failure so this activity never stays in the back stack.
+            // Finishes on both success and failure so this activity never stays in the back stack;
+            // the failure's message is a toast, which outlives it.
             finish();
         }
     }
@@ -155,13 +154,11 @@ public class ForumResolverActivity extends BaseActivity {
         // Old-style forum URLs carry the forum id in the "f" query parameter.
         if(path.get(0).equals("forumdisplay.php")) {
             String forumIdStr = appLinkData.getQueryParameter("f");
-            if(forumIdStr != null) {
-                // A non-numeric "f" value throws NumberFormatException here.
+            if(forumIdStr != null && forumIdStr.matches("\\d{1,9}")) {
                 int forumId = Integer.parseInt(forumIdStr);
                 new LaunchForumTask(forumId).execute();
             } else {
-                UiUtils.showSnack((ViewGroup) ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
-                        R.string.could_not_open_thread);
+                Toast.makeText(this, R.string.could_not_open_thread, Toast.LENGTH_LONG).show();
                 finish();
             }
 
@@ -176,8 +173,7 @@ public class ForumResolverActivity extends BaseActivity {
                 intent.putExtra("post_id", postId);
                 startActivity(intent);
             } else {
-                UiUtils.showSnack((ViewGroup) ((ViewGroup)findViewById(android.R.id.content)).getChildAt(0),
-                        R.string.could_not_open_thread);
+                Toast.makeText(this, R.string.could_not_open_thread, Toast.LENGTH_LONG).show();
             }
 
             finish();

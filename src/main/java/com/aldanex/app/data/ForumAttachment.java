@@ -13,6 +13,7 @@ import android.util.Log;
 import com.aldanex.app.util.UiUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -50,18 +51,30 @@ public class ForumAttachment implements Parcelable {
     }
 
     /**
+     * Decodes from a freshly opened stream and closes it.
+     */
+    private Bitmap decode(Context context, BitmapFactory.Options options) {
+        try (InputStream in = getInputStream(context)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            Log.e(TAG, Log.getStackTraceString(e));
+            return null;
+        }
+    }
+
+    /**
      * Decodes twice: the first pass reads only the bounds, the second decodes at a sample size
-     * chosen from them. A fresh stream is opened each time since the first one is consumed.
+     * chosen from them. A fresh stream is opened (and closed) each time since the first one is consumed.
      */
     public Bitmap getThumbnail(Context context, int desiredPx) {
         // desiredPx is treated as dp here and converted to pixels, unlike getBitmap.
         final int MAX_SIZE = UiUtils.dpToPx(context, desiredPx);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getInputStream(context), null, options);
+        decode(context, options);
         options.inJustDecodeBounds = false;
         options.inSampleSize = UiUtils.minInSampleSize(options, MAX_SIZE, MAX_SIZE);
-        return BitmapFactory.decodeStream(getInputStream(context), null, options);
+        return decode(context, options);
     }
 
     /**
@@ -72,10 +85,10 @@ public class ForumAttachment implements Parcelable {
         final int MAX_SIZE = desiredPx;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getInputStream(context), null, options);
+        decode(context, options);
         options.inJustDecodeBounds = false;
         options.inSampleSize = UiUtils.maxInSampleSize(options, MAX_SIZE, MAX_SIZE);
-        return BitmapFactory.decodeStream(getInputStream(context), null, options);
+        return decode(context, options);
     }
 
     /**

@@ -67,8 +67,8 @@ public class PlayerView extends LinearLayout implements SeekBar.OnSeekBarChangeL
     private RealmArticle mArticle;
     private boolean bound;
     /**
-     * Set on the first bind request and never cleared, so later calls to bindToMediaService do
-     * nothing, even after onDetachedFromWindow unbinds.
+     * Set on the first bind request, so later calls to bindToMediaService do nothing until
+     * onDetachedFromWindow unbinds.
      */
     private boolean bindRequested = false;
     private ServiceConnection serviceConn = new ServiceConnection() {
@@ -116,9 +116,9 @@ public class PlayerView extends LinearLayout implements SeekBar.OnSeekBarChangeL
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // This runs on every attach, so a view that is re-attached inflates podcast_buttons into
-        // itself again and rebinds the fields to the newest copy.
-        init(getContext());
+        // Views created in code were bound by their constructor, and a re-attached view keeps its
+        // controls.
+        if (mContainer == null) init(getContext());
     }
 
     public void init(Context context) {
@@ -292,9 +292,9 @@ public class PlayerView extends LinearLayout implements SeekBar.OnSeekBarChangeL
 
     @Override
     public void onPlaybackComplete() {
-        // When playback completes, the play button stays disabled until another callback enables
-        // it again.
-        mPlayButton.setEnabled(false);
+        // The episode can be played again from the start.
+        mPlayButton.setEnabled(true);
+        mPlayButton.setText(R.string.play);
     }
 
     @Override
@@ -354,12 +354,13 @@ public class PlayerView extends LinearLayout implements SeekBar.OnSeekBarChangeL
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only a connected binding is unbound here. The progress loop is cancelled in the same
-        // branch.
-        if (bound) {
+        // A requested binding is unbound here, connected or not, so the view can bind again when
+        // it is loaded again. The progress loop is cancelled in the same branch.
+        if (bindRequested) {
             getContext().unbindService(serviceConn);
             progressHandler.removeCallbacks(updateTimeTask);
             bound = false;
+            bindRequested = false;
         }
     }
 

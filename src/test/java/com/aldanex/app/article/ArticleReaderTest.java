@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -303,6 +304,30 @@ public class ArticleReaderTest {
         assertEquals("Play", play.getText().toString());
         click(play);
         assertTrue(service.getMediaPlayer().isStarted());
+        assertEquals("Pause", play.getText().toString());
+    }
+
+    @Test
+    public void podcastCanBeReplayedAndKeepsOneStripWhenReattached() throws Exception {
+        MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
+        View page = podcastPage(service);
+        View player = page.findViewById(R.id.article_player);
+        ViewGroup parent = (ViewGroup) player.getParent();
+        int index = parent.indexOfChild(player);
+        parent.removeView(player);
+        parent.addView(player, index);
+        assertEquals(1, ((ViewGroup) player).getChildCount());
+        assertEquals(View.VISIBLE, visibility(page, R.id.playerContainer));
+        Button play = (Button) page.findViewById(R.id.podcast_play_button);
+
+        click(play);
+        TestSupport.waitFor(() -> service.getMediaPlayer().isStarted());
+        assertEquals("Pause", play.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(play.isEnabled());
+        assertEquals("Play", play.getText().toString());
+        click(play);
+        TestSupport.waitFor(() -> service.getMediaPlayer().isStarted());
         assertEquals("Pause", play.getText().toString());
     }
 

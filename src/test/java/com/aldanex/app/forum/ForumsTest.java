@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aldanex.app.ForumResolverActivity;
 import com.aldanex.app.ForumThreadActivity;
@@ -167,9 +166,9 @@ public class ForumsTest {
 
         Activity unknown = resolve(HOST + "no-such-forum-f9/");
         assertNull(shadowOf(unknown).getNextStartedActivity());
-        TestSupport.waitFor(() -> unknown.findViewById(R.id.snackbar_text) != null);
-        assertEquals("Could not open this thread",
-                ((TextView) unknown.findViewById(R.id.snackbar_text)).getText().toString());
+        // the message outlives the resolver, which finishes at once
+        TestSupport.waitFor(() -> "Could not open this thread".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(unknown.isFinishing());
     }
 
     @Test

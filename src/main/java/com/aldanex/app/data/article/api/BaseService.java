@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import io.realm.RealmList;
@@ -62,8 +63,9 @@ public class BaseService {
     }
 
     /**
-     * Reads a JSON array of strings into Realm string wrappers. On malformed input it prints the
-     * error and returns the items read so far, which may be an empty list.
+     * Reads a JSON array of strings into Realm string wrappers. A null or any other value that is
+     * not an array is skipped as an empty list; on malformed input it prints the error and returns
+     * the items read so far, which may be an empty list.
      */
     class RealmListConverter extends TypeAdapter<RealmList<RealmString>> {
 
@@ -76,6 +78,10 @@ public class BaseService {
         public RealmList<RealmString> read(JsonReader jsonReader) {
             RealmList<RealmString> list = new RealmList<RealmString>();
             try {
+                if (jsonReader.peek() != JsonToken.BEGIN_ARRAY) {
+                    jsonReader.skipValue();
+                    return list;
+                }
                 jsonReader.beginArray();
                 while (jsonReader.hasNext()) {
                     list.add(new RealmString(jsonReader.nextString()));

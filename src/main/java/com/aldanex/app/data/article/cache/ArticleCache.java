@@ -173,7 +173,7 @@ public class ArticleCache {
      */
     public List<Article> getArticlesSlimLegacyFormat(String section) {
         try {
-            List<RealmArticleSlim> articles = getArticlesSlim(section).toBlocking().first();
+            List<RealmArticleSlim> articles = getArticlesSlim(section).toBlocking().single();
             List<Article> legacyArticles = new ArrayList<>();
 
             for(RealmArticleSlim a : articles) {
