@@ -41,8 +41,8 @@ public class InlineImageGetter implements Html.ImageGetter {
         Bitmap b = BitmapFactory.decodeResource(c.getResources(), R.drawable.img_placeholder);
         urlDrawable = new URLDrawable(c.getResources(), b);
 
-        // Each task reads the urlDrawable field when it finishes, so with several images in
-        // flight, a finished task can update the latest placeholder rather than its own.
+        // Each task keeps the placeholder made for it, so with several images in flight every
+        // finished task fills its own.
         new InlineImageGetter.ImageGetterAsyncTask().execute(source);
 
         // The placeholder is returned at once and filled in later on the main thread by
@@ -53,6 +53,8 @@ public class InlineImageGetter implements Html.ImageGetter {
 
     public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
         private static final String TAG = "ImageGetterAsyncTask";
+        // the placeholder this task fills, taken when the task is made
+        private final URLDrawable urlDrawable = InlineImageGetter.this.urlDrawable;
         @Override
         protected Drawable doInBackground(String... params) {
             String source = params[0];

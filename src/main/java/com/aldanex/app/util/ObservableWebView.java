@@ -35,7 +35,7 @@ public class ObservableWebView extends WebView {
     private boolean atBottom = false;
 
     public ObservableWebView(final Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ObservableWebView(final Context context, final AttributeSet attrs) {

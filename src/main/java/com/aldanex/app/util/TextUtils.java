@@ -1,7 +1,6 @@
 package com.aldanex.app.util;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class TextUtils {
 
@@ -57,23 +56,22 @@ public class TextUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        // The scale is xdpi over 160. With an xdpi of 320, 10 dp becomes 20 px.
-        float density = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // The scale is the display density. With a density of 2 (xhdpi), 10 dp becomes 20 px.
+        float density = context.getResources().getDisplayMetrics().density;
 
         return Math.round(dp * density);
     }
 
     public static int pxToDp(Context context, int px) {
-        // scaledDensity includes the user's font scale, and the cast truncates toward zero.
-        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity);
+        // The inverse of dpToPx, by the display density; the cast truncates toward zero.
+        return (int) (px / context.getResources().getDisplayMetrics().density);
     }
 
     public static String insertAfterPattern(String source, String pattern, String insertText) {
         if (!android.text.TextUtils.isEmpty(pattern)) {
             int patternStart = source.indexOf(pattern);
-            // Only the first occurrence is used. A match at index 0 is treated like no match, and
-            // the source is returned unchanged.
-            if (patternStart > 0) {
+            // Only the first occurrence is used. Without a match the source is returned unchanged.
+            if (patternStart >= 0) {
                 return new StringBuilder(source)
                         .insert(patternStart + pattern.length(), insertText)
                         .toString();
@@ -86,8 +84,8 @@ public class TextUtils {
     public static String insertBeforePattern(String source, String pattern, String insertText) {
         if (!android.text.TextUtils.isEmpty(pattern)) {
             int patternStart = source.indexOf(pattern);
-            // Only the first occurrence is used. A match at index 0 leaves the source unchanged.
-            if (patternStart > 0) {
+            // Only the first occurrence is used. Without a match the source is returned unchanged.
+            if (patternStart >= 0) {
                 return new StringBuilder(source)
                         .insert(patternStart, insertText)
                         .toString();
@@ -105,9 +103,9 @@ public class TextUtils {
      * @return  String with first letter capitalized.
      */
     public static String capitalizeFirst(String input) {
-        // Strings of one character or empty are returned as is. The rest of the string is
-        // lowercased, so "iPhone" becomes "Iphone".
-        if (!android.text.TextUtils.isEmpty(input) && input.length() > 1) {
+        // Empty strings are returned as is. The rest of the string is lowercased, so "iPhone"
+        // becomes "Iphone".
+        if (!android.text.TextUtils.isEmpty(input) && input.length() >= 1) {
             return input.substring(0, 1).toUpperCase() + input.substring(1).toLowerCase();
 
         } else {

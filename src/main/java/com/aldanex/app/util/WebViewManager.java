@@ -133,9 +133,10 @@ public class WebViewManager {
         }
 
 
-        // Only the value "true" applies the hero-image styling. The else branch covers null or
-        // empty values only.
-        if (!android.text.TextUtils.isEmpty(article.realmGet$featuredbackground()) && article.realmGet$featuredbackground() != null) {
+        // Only the value "true" applies the hero-image styling. The else branch covers every
+        // other value, including null, empty and "false".
+        if (!android.text.TextUtils.isEmpty(article.realmGet$featuredbackground()) && article.realmGet$featuredbackground() != null
+                && article.realmGet$featuredbackground().equalsIgnoreCase("true")) {
             Log.d("ContentValues","this is featuredbackground:--->" + article.realmGet$featuredbackground());
 
             if(article.realmGet$featuredbackground().equalsIgnoreCase("true")) {

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.aldanex.app.R;
 import com.aldanex.app.TestSupport;
 import com.aldanex.app.data.GalleryImage;
 import com.aldanex.app.data.RealmArticle;
+import com.aldanex.app.util.ObservableWebView;
 import com.aldanex.app.util.WebViewManager;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
@@ -50,7 +52,7 @@ public class ArticleRulesTest {
     }
 
     /** An article as the cache would hold it, opened without a fetch. */
-    private static void cache(long nid, String type, String author, String commentMode) {
+    private static RealmArticle cache(long nid, String type, String author, String commentMode) {
         RealmArticle article = new RealmArticle();
         article.nid = nid;
         article.type = type;
@@ -60,6 +62,7 @@ public class ArticleRulesTest {
         article.permaLink = "article-" + nid;
         article.content = "<p>Body</p>";
         RealmExtensionsKt.save(article);
+        return article;
     }
 
     @Test
@@ -103,6 +106,23 @@ public class ArticleRulesTest {
         assertTrue(html.contains("<h1 style=\"color: black;  \">Skyforge Tactics review: turn-based battles done right</h1>"));
         assertTrue(html.contains("<span style=\"color: rgb(120,120,120)\">Mara Quill</span>"));
         assertFalse(html.contains("display: none"));
+    }
+
+    @Test
+    public void featuredBackgroundOtherThanTrueTakesThePlainTemplate() throws Exception {
+        RealmArticle article = cache(904, "article", "Mara Quill", "open");
+        article.featuredbackground = "false";
+        RealmExtensionsKt.save(article);
+        String html = body(current(open(904)));
+        assertTrue(html, html.contains("padding-top: 0px; padding-bottom: 0px;"));
+        assertTrue(html.contains("<h1 style=\"color: black;  \">Article 904</h1>"));
+    }
+
+    @Test
+    public void webViewMadeInCodeTakesATouch() {
+        ObservableWebView web = new ObservableWebView(RuntimeEnvironment.getApplication());
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(web.isNestedScrollingEnabled());
     }
 
     @Test

@@ -103,6 +103,16 @@ public class UtilitiesTest {
     }
 
     @Test
+    public void inlineImagesLoadingTogetherEachFillTheirOwnPlaceholder() throws Exception {
+        TextView text = new TextView(mApp);
+        text.setText(Html.fromHtml("<p><img src=\"" + BuildConfig.API_URL + "files/a.png\"><img src=\""
+                + BuildConfig.API_URL + "files/b.png\"></p>", new InlineImageGetter(text, mApp), null));
+        ImageSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class);
+        TestSupport.waitFor(() -> ((URLDrawable) spans[0].getDrawable()).drawable != null
+                && ((URLDrawable) spans[1].getDrawable()).drawable != null);
+    }
+
+    @Test
     public void relativeDatesTrimmingAndInsertions() {
         long now = System.currentTimeMillis() / 1000L;
         assertEquals("2m", TextUtils.getPublishedAgo(now - 90));
@@ -119,6 +129,18 @@ public class UtilitiesTest {
         assertEquals("<html><body><p>x</p><hr></body><body></html>", TextUtils.insertBeforePattern(page, "</body>", "<hr>"));
         assertEquals(page, TextUtils.insertAfterPattern(page, "<main>", "<hr>"));
         assertEquals(page, TextUtils.insertBeforePattern(page, "", "<hr>"));
+        // a pattern at the very start is found too
+        assertEquals("<body><hr></body>", TextUtils.insertAfterPattern("<body></body>", "<body>", "<hr>"));
+        assertEquals("<hr><body>", TextUtils.insertBeforePattern("<body>", "<body>", "<hr>"));
+    }
+
+    @Test
+    public void dpAndPxConvertWithTheDisplayDensity() {
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        RuntimeEnvironment.setFontScale(1.5f);
+        mApp.getResources().getDisplayMetrics().xdpi = 267f;
+        assertEquals(20, TextUtils.dpToPx(mApp, 10));
+        assertEquals(10, TextUtils.pxToDp(mApp, 20));
     }
 
     @Test
