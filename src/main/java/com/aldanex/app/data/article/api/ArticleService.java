@@ -8,6 +8,7 @@ import com.aldanex.app.data.RealmArticleSlim;
 import com.aldanex.app.util.PreferenceHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -27,10 +28,10 @@ import rx.Observable;
 public class ArticleService extends BaseService {
     private Service mService;
     /**
-     * Static and shared by all instances. TreeSet keeps the ids sorted and unique, but it is not
-     * synchronized.
+     * Static and shared by all instances, and by fetches running on several io threads at once.
+     * TreeSet keeps the ids sorted and unique; the wrapper synchronizes it.
      */
-    private static Set<Long> pendingIds = new TreeSet<>();
+    private static Set<Long> pendingIds = Collections.synchronizedSet(new TreeSet<>());
     @Inject
     Context mContext;
 
