@@ -156,8 +156,8 @@ class NewsListAdapter extends BaseAdapter {
 				}
 			}
 			// A null cursor leaves the article list as it was but still closes and drops the old
-			// cursor.
-			if (this.cursor != null) {
+			// cursor; the same cursor, rebuilt for a new ad provider, stays open.
+			if (this.cursor != null && this.cursor != cursor) {
 				this.cursor.close();
 			}
 			this.cursor = cursor;
@@ -180,12 +180,11 @@ class NewsListAdapter extends BaseAdapter {
 	}
 
 	public List<Long> getVisibleArticles(ListView listView) {
-		// The list's visible positions are shifted down by one, so they are treated as offset by
-		// one from adapter positions. A first position of 0 becomes -1 and is clamped below.
-		int firstPosition = listView.getFirstVisiblePosition() - 1;
-		int lastPosition = listView.getLastVisiblePosition() - 1;
+		// The list has no header rows, so its visible positions are adapter positions.
+		int firstPosition = listView.getFirstVisiblePosition();
+		int lastPosition = listView.getLastVisiblePosition();
 
-		// This might happen when the list is scrolled up so the first visible is 0
+		// Never below the first row
 		if (firstPosition < 0) {
 			firstPosition = 0;
 		}
@@ -294,8 +293,10 @@ class NewsListAdapter extends BaseAdapter {
 				holder.adView.setOnClickListener(v -> Toast.makeText(mContext, "as test 3", Toast.LENGTH_LONG).show());
 				holder.nativeAdView.setVisibility(View.GONE);
 			} else if (AdManager.getInstance().getAdProvider() == AdProvider.FACEBOOK) {
-				// Facebook slots with no assigned or not yet loaded ad leave both ad containers as
-				// they were, so a recycled view may keep its previous visibility.
+				// Facebook slots with no assigned or not yet loaded ad hide both ad containers, so
+				// a recycled view does not keep showing its previous ad.
+				holder.adView.setVisibility(View.GONE);
+				holder.nativeAdView.setVisibility(View.GONE);
 				if (mNativeAds.get(position) != null) {
 					holder.adView.setVisibility(View.GONE);
 					NativeAd nativeAd = mNativeAds.get(position);

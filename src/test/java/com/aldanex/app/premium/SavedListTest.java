@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,16 +18,19 @@ import com.aldanex.app.BuildConfig;
 import com.aldanex.app.MainActivity;
 import com.aldanex.app.R;
 import com.aldanex.app.TestSupport;
+import com.aldanex.app.data.AdProvider;
 import com.aldanex.app.data.Article;
 import com.aldanex.app.data.NewsDataSource;
 import com.aldanex.app.data.RealmArticle;
 import com.aldanex.app.fragments.NewsSectionFragment;
+import com.aldanex.app.util.AdManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -115,5 +120,26 @@ public class SavedListTest {
         assertEquals(281502L, intent.getLongExtra("nid", 0));
         assertEquals(307L, intent.getLongExtra("modified_date", 0));
         assertEquals("saved", intent.getStringExtra("sectionName"));
+    }
+
+    @Test
+    public void scrollSettlingPrefetchesTheRowsOnScreen() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long[] nids = {101, 102, 103, 104, 105, 106, 107, 108, 109, 281501, 281502, 281503, 281504};
+        for (int i = 0; i < nids.length; i++) {
+            save(activity, nids[i], 1000 - i, "Ines Varga", "open", 1, false);
+        }
+        AdManager.getInstance().setAdProvider(AdProvider.NONE);
+        ListView list = showSaved(activity);
+        list.setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+
+        int first = list.getFirstVisiblePosition();
+        int last = list.getLastVisiblePosition();
+        assertTrue(first > 4);
+        TestSupport.waitFor(() -> stored(nids[first]) && stored(nids[last]));
+        assertFalse(stored(nids[first - 1]));
     }
 }

@@ -151,9 +151,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // If the response has no articles, mValues is left empty and is not null.
             mValues = realmArticleSlims;
         } else {
-            // This can be null when ads are off and the response has no articles. The marker
-            // insert and getItemCount would then throw.
-            mValues = articles.getArticles();
+            // A response without articles leaves mValues empty, as with ads on.
+            mValues = articles.getArticles() != null ? articles.getArticles() : new ArrayList<>();
         }
         mFeaturedValues = articles.getFeatured();
 
@@ -509,7 +508,9 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     if (AdManager.getInstance().getAdProvider() == AdProvider.FACEBOOK) {
                         // A placeholder with no matching ad has its whole row hidden, and no ad is
-                        // shown for it.
+                        // shown for it, not even one a recycled row showed before.
+                        generalHolder.adView.setVisibility(View.GONE);
+                        generalHolder.nativeAdView.setVisibility(View.GONE);
                         if (mNativeAds.get(position) != null) {
                             generalHolder.adView.setVisibility(View.GONE);
 
