@@ -23,6 +23,7 @@ import com.aldanex.app.R;
 import com.aldanex.app.TestSupport;
 import com.aldanex.app.data.RealmArticle;
 import com.aldanex.app.view.adapter.NewsViewHolder;
+import com.aldanex.app.view.presenter.NewsCategoryPresenter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.ocpsoft.prettytime.PrettyTime;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -61,6 +64,10 @@ public class HomeFeedTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         TestSupport.startServer();
+        // A terms dialog shown by an earlier test's run of the app is not up in this one
+        Field showing = NewsCategoryPresenter.class.getDeclaredField("sTosShowing");
+        showing.setAccessible(true);
+        showing.set(null, false);
     }
 
     @Test
@@ -168,6 +175,17 @@ public class HomeFeedTest {
         again.showDrawerItem(R.id.nav_news);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void termsDialogLeftUnacceptedByAnEarlierRunIsOfferedAgainInNews() throws Exception {
+        // The earlier run showed the news dialog and ended before it was accepted
+        RuntimeEnvironment.getApplication().getSharedPreferences("AldaNexPrefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("prefsTOSShowing", true).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showDrawerItem(R.id.nav_news);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -55,6 +55,8 @@ public class NewsCategoryPresenter extends PresenterImpl<NewsCategoryPresenter.V
 
     private ChromeCustomTabsService mChromeCustomTabsService;
     private SharedPreferences preferences;
+    // Whether a terms dialog is up in this run of the app, so the pager's lists raise only one
+    private static boolean sTosShowing;
 
     /**
      * Must run before the terms methods, which use preferences without a null check.
@@ -126,18 +128,14 @@ public class NewsCategoryPresenter extends PresenterImpl<NewsCategoryPresenter.V
 
 
     /**
-     * The showing flag stops a second dialog while one is open; it is saved before the dialog
-     * appears.
+     * The showing flag stops a second dialog while one is open; it is set before the dialog
+     * appears and is not saved, so a later start offers the dialog again until it is accepted.
      */
     public void checkTosDialog() {
         boolean accepted = preferences.getBoolean("prefsTOSAccepted", false);
-        boolean showing = preferences.getBoolean("prefsTOSShowing", false);
+        boolean showing = sTosShowing;
         if (!accepted && !showing) {
-            // The showing flag is persisted, so if the dialog closes without acceptance it stays
-            // true and the dialog is not offered again.
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean("prefsTOSShowing", true);
-            editor.commit();
+            sTosShowing = true;
             mView.showTosDialog();
         }
     }
@@ -145,8 +143,9 @@ public class NewsCategoryPresenter extends PresenterImpl<NewsCategoryPresenter.V
     public void setTosAcccepted() {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("prefsTOSAccepted", true);
-        // Accepting clears the showing flag in the same commit as the accepted flag.
+        // Accepting clears the showing flag, in memory and in the preferences.
         editor.putBoolean("prefsTOSShowing", false);
+        sTosShowing = false;
         editor.commit();
     }
 
