@@ -66,6 +66,7 @@ public class NewsSearchListFragment extends Fragment {
     private String searchString;
     private Activity mainActivity;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private Call<NewsSearchResult> searchCall;
 
     public NewsSearchListFragment() {
     }
@@ -97,6 +98,13 @@ public class NewsSearchListFragment extends Fragment {
         setHasOptionsMenu(true);
 
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A pending search must not reach the views left behind; a new view searches again
+        searchCall.cancel();
     }
 
     private void setupPullToRefresh() {
@@ -131,7 +139,8 @@ public class NewsSearchListFragment extends Fragment {
 
     private void doSearch() {
 
-        RetrofitFactory.getInstance().getSearchItems(searchString).enqueue(new Callback<NewsSearchResult>() {
+        searchCall = RetrofitFactory.getInstance().getSearchItems(searchString);
+        searchCall.enqueue(new Callback<NewsSearchResult>() {
             @Override
             public void onResponse(Call<NewsSearchResult> call, Response<NewsSearchResult> response) {
                 // Any failure while reading the body, such as a null body or null item list, falls
@@ -163,6 +172,9 @@ public class NewsSearchListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsSearchResult> call, Throwable e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Log.d("MSW", "There is an issue with search");
                 adapter = getEmptyResultsAdapter();
                 rv.setAdapter(adapter);
@@ -268,7 +280,7 @@ public class NewsSearchListFragment extends Fragment {
                     // Opens the article from local storage when found, otherwise with only its
                     // product id. Any error falls back to opening the result URL in an external
                     // viewer.
-                    Observable.just(NewsDataSource.getInstance(cxt).getArticle(item.getProductId())).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).filter(article -> {
+                    Observable.fromCallable(() -> NewsDataSource.getInstance(cxt).getArticle(item.getProductId())).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).filter(article -> {
                         return article != null;
                     }).defaultIfEmpty(new Article(item.getProductId())).subscribe(article -> {
                         Intent pager = new Intent(cxt, ArticlePagerActivity.class);
@@ -300,7 +312,7 @@ public class NewsSearchListFragment extends Fragment {
                     popup.setTouchable(true);
                     popup.setFocusable(true);
                     // Issue popup show command
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         popup.showAsDropDown(holder.snippetIcon, 48, -50, -150);
                     } else {
                         popup.showAsDropDown(holder.snippetIcon);
