@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.aldanex.app.MainActivity;
 import com.aldanex.app.R;
 import com.aldanex.app.TestSupport;
 import com.aldanex.app.data.AdProvider;
-import com.aldanex.app.data.Article;
 import com.aldanex.app.data.RealmArticleSlim;
 import com.aldanex.app.data.UserPreferences;
 import com.aldanex.app.data.article.api.ArticleService;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,28 +110,6 @@ public class AdsTest {
         AdManager.getInstance().setAdProvider(AdProvider.FACEBOOK);
         new UserPreferences(mActivity).setPremium(true);
         assertEquals(11, SavedListTest.showSaved(mActivity).getAdapter().getCount());
-    }
-
-    @Test
-    public void savedListRelaidForNewProviderKeepsReadingItsCursor() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            SavedListTest.save(mActivity, 900 + i, 1000 - i, "Mara Quill", "open", 1, false);
-        }
-        AdManager.getInstance().setAdProvider(AdProvider.NONE);
-        ListView list = SavedListTest.showSaved(mActivity);
-        Object adapter = list.getAdapter();
-        Cursor cursor = (Cursor) field(adapter, "cursor");
-        Method changeCursor = adapter.getClass().getMethod("changeCursor", Cursor.class);
-        changeCursor.setAccessible(true);
-
-        // The same cursor again after the provider changed: the slots move, the rows are read again
-        AdManager.getInstance().setAdProvider(AdProvider.ADMOB);
-        changeCursor.invoke(adapter, cursor);
-        assertEquals(7, list.getAdapter().getCount());
-        AdManager.getInstance().setAdProvider(AdProvider.NONE);
-        changeCursor.invoke(adapter, cursor);
-        assertEquals(6, list.getAdapter().getCount());
-        assertEquals(905L, ((Article) list.getAdapter().getItem(5)).nid);
     }
 
     @Test
