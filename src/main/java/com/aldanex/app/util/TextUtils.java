@@ -105,7 +105,7 @@ public class TextUtils {
     public static String capitalizeFirst(String input) {
         // Empty strings are returned as is. The rest of the string is lowercased, so "iPhone"
         // becomes "Iphone".
-        if (!android.text.TextUtils.isEmpty(input) && input.length() >= 1) {
+        if (!android.text.TextUtils.isEmpty(input)) {
             return input.substring(0, 1).toUpperCase() + input.substring(1).toLowerCase();
 
         } else {
