@@ -50,7 +50,7 @@ import java.time.Duration;
 
 import kotlin.Unit;
 
-/** PLAN job 4: reading an article through ArticlePagerActivity and ArticleViewFragment2. */
+/** Reading an article through ArticlePagerActivity and ArticleViewFragment2. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
     static final String SITE = "https://www.newsportal.example/";

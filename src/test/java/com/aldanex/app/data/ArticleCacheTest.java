@@ -49,7 +49,7 @@ import rx.Observable;
 import rx.observers.TestSubscriber;
 import rx.subjects.PublishSubject;
 
-/** The rules the news lists rest on: cache then network, sections, featured, prefetch ids, visible nids, unsubscribing (issue 4). */
+/** The rules the news lists rest on: cache then network, sections, featured, prefetch ids, visible nids, unsubscribing. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCacheTest {
 

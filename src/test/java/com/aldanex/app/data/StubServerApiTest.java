@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** The stand-in server's answers, read through the app's own services (issue 3). */
+/** The stand-in server's answers, read through the app's own services. */
 @RunWith(RobolectricTestRunner.class)
 public class StubServerApiTest {
 

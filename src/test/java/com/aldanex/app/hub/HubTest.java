@@ -40,7 +40,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** Issue 6 (PLAN jobs 5-6): the device hub list, where its buttons go, and the shop and video screens. */
+/** The device hub list, where its buttons go, and the shop and video screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 7 (PLAN job 7): news search from the search box, its results and recent suggestions. */
+/** News search from the search box, its results and recent suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchTest {
 
