@@ -18,13 +18,13 @@ public class ForumRepository {
     public ForumRepository() { }
 
     /**
-     * The two overloads differ only in whether an author id is sent with the guest post.
+     * The two overloads differ only in whether a forum id is sent with the guest post.
      */
     public Observable<ForumAnonymousPost> askGuestQuestion(String title, String body) {
         return mService.askGuest(title, body);
     }
 
-    public Observable<ForumAnonymousPost> askGuestQuestion(String title, String body, Integer authorId) {
-        return mService.askGuest(title, body, authorId);
+    public Observable<ForumAnonymousPost> askGuestQuestion(String title, String body, Integer forumId) {
+        return mService.askGuest(title, body, forumId);
     }
 }
