@@ -76,8 +76,8 @@ public class ArticleService extends BaseService {
                 .map(articleResponse -> articleResponse);
     }
 
-    public Observable<ArticleResponseSlim> getArticlesBySection(String category){
-        return mService.getArticlesBySection( "3", 0, "slim", category)
+    public Observable<ArticleResponseSlim> getArticlesBySection(String section){
+        return mService.getArticlesBySection( "3", 0, "slim", section)
                 .map(articleResponse -> articleResponse);
     }
 
