@@ -86,27 +86,27 @@ public class ForumData {
 
                 // Each "name" tag is a struct member key; the matching value follows and is read
                 // by the helpers.
-                String count = XmlRpcUtils.readText(parser);
+                String key = XmlRpcUtils.readText(parser);
 
-                if (count.equals("forum_id")) {
+                if (key.equals("forum_id")) {
                     // A new "forum_id" starts the next forum, so the previous one is complete and
                     // is stored here.
                     if (entry != null) forumsList.add(entry);
                     entry = new ForumEntry();
                     entry.id = Integer.parseInt(XmlRpcUtils.getStringValue(parser));
-                } else if (count.equals("forum_name")) {
+                } else if (key.equals("forum_name")) {
                     // Fields other than forum_id assume an entry already exists; a key before the
                     // first forum_id throws and ends parsing.
                     entry.name = XmlRpcUtils.getBase64Value(parser);
-                } else if (count.equals("parent_id")) {
+                } else if (key.equals("parent_id")) {
                     entry.parentId = Integer.parseInt(XmlRpcUtils.getStringValue(parser));
-                } else if (count.equals("can_subscribe")) {
+                } else if (key.equals("can_subscribe")) {
                     entry.canSubscribe = XmlRpcUtils.getBooleanValue(parser);
-                } else if (count.equals("sub_only")) {
+                } else if (key.equals("sub_only")) {
                     entry.subOnly = XmlRpcUtils.getBooleanValue(parser);
-                } else if (count.equals("url")) {
+                } else if (key.equals("url")) {
                     entry.url = XmlRpcUtils.getStringValue(parser);
-                } else if (count.equals("child") && !entry.subOnly) {
+                } else if (key.equals("child") && !entry.subOnly) {
                     // A forum with children becomes a container; a subscribable copy of it is listed as its own child
                     entry.subOnly = true;
                     ForumEntry copy = new ForumEntry();
