@@ -83,10 +83,10 @@ public class ArticleCache {
     public void saveArticles(List<RealmArticle> articles) {
         for (RealmArticle article : articles) {
             Log.d("ARTT", "Guardando prefetched article " + article.realmGet$nid());
-            Article a = mDataBase.getArticle(article.realmGet$nid());
+            Article legacyArticle = mDataBase.getArticle(article.realmGet$nid());
 
-            if(a != null) {
-                article.realmSet$featured(a.featured);
+            if(legacyArticle != null) {
+                article.realmSet$featured(legacyArticle.featured);
             }
         }
 
@@ -95,10 +95,10 @@ public class ArticleCache {
 
     public void saveArticlesSlim(List<RealmArticleSlim> articles, String section, boolean shouldAddSection) {
         if(shouldAddSection) {
-            for(RealmArticleSlim a : articles) {
+            for(RealmArticleSlim article : articles) {
                 // Adds the section tag to each slim article so section queries can match it. With
                 // shouldAddSection false, the sections list is saved as received.
-                a.realmGet$sections().add(new RealmString(section));
+                article.realmGet$sections().add(new RealmString(section));
             }
         }
 
@@ -106,13 +106,13 @@ public class ArticleCache {
     }
 
     public void saveFeaturedSlim(List<RealmArticleSlim> articles, String section, boolean shouldAddSection) {
-        for(RealmArticleSlim a : articles) {
+        for(RealmArticleSlim article : articles) {
             // Every item is always tagged FEATURED, so getFeaturedSlim finds it whether or not a
             // section is added.
-            a.realmGet$sections().add(new RealmString(RealmArticleSlim.FEATURED));
+            article.realmGet$sections().add(new RealmString(RealmArticleSlim.FEATURED));
 
             if(shouldAddSection) {
-                a.realmGet$sections().add(new RealmString(section));
+                article.realmGet$sections().add(new RealmString(section));
             }
         }
 
@@ -176,8 +176,8 @@ public class ArticleCache {
             List<RealmArticleSlim> articles = getArticlesSlim(section).toBlocking().single();
             List<Article> legacyArticles = new ArrayList<>();
 
-            for(RealmArticleSlim a : articles) {
-                legacyArticles.add(a.toLegacy());
+            for(RealmArticleSlim article : articles) {
+                legacyArticles.add(article.toLegacy());
             }
 
             return legacyArticles;
