@@ -207,8 +207,7 @@ public class RealmArticleSlim extends RealmObject implements RealmArticleSlimRea
         // before src inside the img tag.
         Matcher m = GALLERY_PATTERN.matcher(this.content).region(galleryIdx, galleryEndIdx);
         while (m.find()) {
-            GalleryImage img = new GalleryImage(m.group(2), m.group(1));
-            galleryImages.add(img);
+            galleryImages.add(new GalleryImage(m.group(2), m.group(1)));
         }
 
         // We have to rewrite the image urls b/c the gallery xml image url points to thumbnail images not the content images.
@@ -301,8 +300,8 @@ public class RealmArticleSlim extends RealmObject implements RealmArticleSlimRea
 
         if (this.commentThreads != null) {
             List<Article.CommentThread> legacyCommentThreadList = new ArrayList<>();
-            for (RealmCommentThread ct : this.commentThreads) {
-                legacyCommentThreadList.add(ct.toLegacy());
+            for (RealmCommentThread commentThread : this.commentThreads) {
+                legacyCommentThreadList.add(commentThread.toLegacy());
             }
             article.commentThreads = new Article.CommentThread[this.commentThreads.size()];
             article.commentThreads = legacyCommentThreadList.toArray(article.commentThreads);
