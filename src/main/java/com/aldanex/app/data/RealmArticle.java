@@ -187,8 +187,7 @@ public class RealmArticle extends RealmObject implements RealmArticleRealmProxyI
         for (GalleryImage image : images) {
             // Plain substring replace: "/a/thumbnail/b.jpg" becomes "/a/xlarge/b.jpg", and URLs
             // without that segment are left unchanged.
-            String tweaked = image.getImageUrl().replace("/thumbnail/", "/xlarge/");
-            image.setImageUrl(tweaked);
+            image.setImageUrl(image.getImageUrl().replace("/thumbnail/", "/xlarge/"));
         }
     }
 
