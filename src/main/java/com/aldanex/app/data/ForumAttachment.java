@@ -115,9 +115,9 @@ public class ForumAttachment implements Parcelable {
             name = imageUri.getLastPathSegment();
         }
         // Only the last dot counts, so "a.b.png" becomes "a.b.jpg".
-        int extension = name.lastIndexOf('.');
-        if (extension != -1) {
-            name = name.substring(0, extension) + ".jpg";
+        int dot = name.lastIndexOf('.');
+        if (dot != -1) {
+            name = name.substring(0, dot) + ".jpg";
         } else {
             name += ".jpg";
         }
