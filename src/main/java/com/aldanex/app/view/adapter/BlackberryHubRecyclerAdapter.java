@@ -130,10 +130,10 @@ public class BlackberryHubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             vh.titleView.setText(article.realmGet$title());
             vh.epigraph.setText(article.realmGet$badge());
             vh.authorView.setText(context.getString(R.string.news_item_row_author, article.realmGet$author()));
-            PrettyTime p = new PrettyTime();
+            PrettyTime prettyTime = new PrettyTime();
             // The published date is in seconds; multiplying by 1000L converts it to milliseconds
             // as a long, so large timestamps do not overflow int arithmetic.
-            String date = p.format(new Date(article.realmGet$publishedDate() * 1000L));
+            String date = prettyTime.format(new Date(article.realmGet$publishedDate() * 1000L));
             vh.dateView.setText(date);
             // Counts of 1000 or more are capped at "1k+", so 999 shows as "999" and 1500 shows as
             // "1k+".
