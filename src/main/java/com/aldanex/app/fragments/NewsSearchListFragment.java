@@ -290,9 +290,9 @@ public class NewsSearchListFragment extends Fragment {
                         cxt.startActivity(pager);
                     }, throwable -> {
                         String url = holder.mBoundString;
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
-                        cxt.startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        cxt.startActivity(intent);
                     });
                 });
             }
