@@ -301,7 +301,6 @@ public class NewsSearchListFragment extends Fragment {
 
                 @Override
                 public void onClick(View relatedView) {
-                    View anchorView = holder.mView;
                     // Inflate the snippet popup layout
                     View layout = View.inflate(cxt, R.layout.popup_articlesnippet, null);
 
