@@ -62,10 +62,10 @@ public class ArticleViewPresenter extends PresenterImpl<ArticleViewPresenter.Vie
     /**
      * Triggers loading of single Article via Nid.
      * @param nid nid of the article
-     * @param sectionName section where the article will show
+     * @param modifiedDate modified date of the article
      */
-    public void loadArticle(long nid, long sectionName){
-        mGetArticleCase.with(nid, sectionName)
+    public void loadArticle(long nid, long modifiedDate){
+        mGetArticleCase.with(nid, modifiedDate)
                 .execute(article -> {
                     // A found article with no content still counts as a connection error, not as
                     // an empty article.
