@@ -113,11 +113,11 @@ public class ArticleViewPresenter extends PresenterImpl<ArticleViewPresenter.Vie
         mView.showHeaderTitle(mArticle.realmGet$title());
         mView.showHeaderSubtitle(mArticle.realmGet$badge());
         mView.showHeaderAuthor(mArticle.realmGet$author());
-        PrettyTime t = new PrettyTime();
+        PrettyTime prettyTime = new PrettyTime();
         // The stored date is in seconds; times 1000 gives Date milliseconds, e.g. 1500000000
         // becomes 1500000000000. The long cast comes before the multiply, so the result cannot
         // overflow an int.
-        String date = t.format(new Date((long) mArticle.realmGet$publishedDate() * 1000));
+        String date = prettyTime.format(new Date((long) mArticle.realmGet$publishedDate() * 1000));
         mView.showHeaderDate(date);
 
         // Shop articles and closed comment modes hide the count even when comments exist.
