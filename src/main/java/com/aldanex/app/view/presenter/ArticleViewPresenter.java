@@ -115,9 +115,8 @@ public class ArticleViewPresenter extends PresenterImpl<ArticleViewPresenter.Vie
         mView.showHeaderAuthor(mArticle.realmGet$author());
         PrettyTime prettyTime = new PrettyTime();
         // The stored date is in seconds; times 1000 gives Date milliseconds, e.g. 1500000000
-        // becomes 1500000000000. The long cast comes before the multiply, so the result cannot
-        // overflow an int.
-        String date = prettyTime.format(new Date((long) mArticle.realmGet$publishedDate() * 1000));
+        // becomes 1500000000000.
+        String date = prettyTime.format(new Date(mArticle.realmGet$publishedDate() * 1000));
         mView.showHeaderDate(date);
 
         // Shop articles and closed comment modes hide the count even when comments exist.
