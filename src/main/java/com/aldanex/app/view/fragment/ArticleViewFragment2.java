@@ -174,9 +174,9 @@ public class ArticleViewFragment2 extends ParentFragment implements ArticleViewP
     }
 
     @Override
-    public void showHeaderSubtitle(String title) {
-        mSubtitle.setText(title);
-        mSubtitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+    public void showHeaderSubtitle(String subtitle) {
+        mSubtitle.setText(subtitle);
+        mSubtitle.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class ArticleViewPresenter extends PresenterImpl<ArticleViewPresenter.Vie
         public void showFabButton();
         public void showHeaderImage(String url);
         public void showHeaderTitle(String title);
-        public void showHeaderSubtitle(String title);
+        public void showHeaderSubtitle(String subtitle);
         public void showHeaderDate(String date);
         public void showHeaderAuthor(String name);
         public void showHeaderComments(String commentsCount);
