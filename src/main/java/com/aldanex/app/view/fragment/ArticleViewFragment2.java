@@ -347,8 +347,8 @@ public class ArticleViewFragment2 extends ParentFragment implements ArticleViewP
     }
 
     @Override
-    public void openArticleInBrowser(String url) {
-        ChromeCustomTabsService.showExternalBrowser(getActivity(), "https://www.newsportal.example/" + url);
+    public void openArticleInBrowser(String permaLink) {
+        ChromeCustomTabsService.showExternalBrowser(getActivity(), "https://www.newsportal.example/" + permaLink);
         getActivity().finish();
     }
 

@@ -304,7 +304,7 @@ public class ArticleViewPresenter extends PresenterImpl<ArticleViewPresenter.Vie
         public void openCommentsActivity(RealmArticle article);
         public void openGallery(ArrayList<GalleryImage> images);
         public void launchInBrowser(String url);
-        public void openArticleInBrowser(String url);
+        public void openArticleInBrowser(String permaLink);
         public void showToast(@StringRes int message);
 
     }
