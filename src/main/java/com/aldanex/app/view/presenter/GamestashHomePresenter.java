@@ -63,7 +63,7 @@ public class GamestashHomePresenter extends PresenterImpl<GamestashHomePresenter
     public void init(Context context){
         // Mode 0 is MODE_PRIVATE; the same file name is used by NewsCategoryPresenter, so the
         // accepted flag is shared.
-        preferences = context.getSharedPreferences("AldaNexPrefs", 0);
+        preferences = context.getSharedPreferences("AldaNexPrefs", Context.MODE_PRIVATE);
     }
 
 

@@ -62,7 +62,7 @@ public class NewsCategoryPresenter extends PresenterImpl<NewsCategoryPresenter.V
      * Must run before the terms methods, which use preferences without a null check.
      */
     public void init(Context context){
-        preferences = context.getSharedPreferences("AldaNexPrefs", 0);
+        preferences = context.getSharedPreferences("AldaNexPrefs", Context.MODE_PRIVATE);
     }
 
 
