@@ -31,7 +31,7 @@ public class BlackberryHubPresenter extends PresenterImpl<BlackberryHubPresenter
 
         void showArticle(Article mB5Article);
 
-        void showError(int conn_err);
+        void showError(int messageResId);
 
         void showQuestionsAnswers(int mForumTopic, int mForumTopicTitle);
 

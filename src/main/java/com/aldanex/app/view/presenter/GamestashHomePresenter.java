@@ -31,7 +31,7 @@ public class GamestashHomePresenter extends PresenterImpl<GamestashHomePresenter
 
         void showArticle(long mPublicId);
 
-        void showError(int conn_err);
+        void showError(int messageResId);
 
         void showQuestionsAnswers(int mForumTopic, String mForumTopicTitle);
 

@@ -31,7 +31,7 @@ public class NewsCategoryPresenter extends PresenterImpl<NewsCategoryPresenter.V
 
         void showArticle(long mPublicId);
 
-        void showError(int conn_err);
+        void showError(int messageResId);
 
         void showQuestionsAnswers(int mForumTopic, String mForumTopicTitle);
 
