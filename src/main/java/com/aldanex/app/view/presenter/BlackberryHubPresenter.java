@@ -29,7 +29,7 @@ public class BlackberryHubPresenter extends PresenterImpl<BlackberryHubPresenter
 
         void showArticle(long mPublicId);
 
-        void showArticle(Article mB5Article);
+        void showArticle(Article article);
 
         void showError(int messageResId);
 
