@@ -67,11 +67,11 @@ public class GamestashHomeFragment extends ParentFragment implements GamestashHo
     private LinearLayoutManager mRecyclerLayout;
 
     public static GamestashHomeFragment newInstance(NewsSection section){
-        GamestashHomeFragment f = new GamestashHomeFragment();
+        GamestashHomeFragment fragment = new GamestashHomeFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_NEWS_SECTION, section);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -51,12 +51,12 @@ public class NewsCategoriesPagerFragment extends ParentFragment {
     private String mMainCategoryName;
 
     public static NewsCategoriesPagerFragment newInstance(ArrayList<NewsSection> categories, String mainCategoryName){
-        NewsCategoriesPagerFragment f = new NewsCategoriesPagerFragment();
+        NewsCategoriesPagerFragment fragment = new NewsCategoriesPagerFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(ARG_CATEGORIES, categories);
         args.putString(ARG_MAIN_CATEGORY_NAME, mainCategoryName);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
