@@ -318,8 +318,8 @@ public class GamestashHomeFragment extends ParentFragment implements GamestashHo
     }
 
 
-    public void launchArticleView(Article a) {
-        showArticle(a.nid);
+    public void launchArticleView(Article article) {
+        showArticle(article.nid);
     }
 
     @Override
