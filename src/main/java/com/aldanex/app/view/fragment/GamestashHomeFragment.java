@@ -339,8 +339,8 @@ public class GamestashHomeFragment extends ParentFragment implements GamestashHo
             ctx.startActivity(intent);
         });
 
-        TextView tosLink = (TextView) dialogLayout.findViewById(R.id.privacy_link);
-        tosLink.setOnClickListener(view -> {
+        TextView privacyLink = (TextView) dialogLayout.findViewById(R.id.privacy_link);
+        privacyLink.setOnClickListener(view -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://www.publisher.example/privacy-policy/"));
             ctx.startActivity(intent);
