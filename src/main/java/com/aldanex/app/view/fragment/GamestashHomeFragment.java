@@ -11,6 +11,7 @@ import android.provider.SearchRecentSuggestions;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -226,7 +227,7 @@ public class GamestashHomeFragment extends ParentFragment implements GamestashHo
     public void onPageScrollStateChanged(int state){
         // Pull-to-refresh is enabled only while the inner pager is idle (state 0), so horizontal
         // paging does not trigger a refresh.
-        mSwipeRefreshLayout.setEnabled((state == 0));
+        mSwipeRefreshLayout.setEnabled((state == ViewPager.SCROLL_STATE_IDLE));
     }
 
     @Override
