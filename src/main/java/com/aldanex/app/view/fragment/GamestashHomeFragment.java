@@ -38,6 +38,7 @@ import com.aldanex.app.R;
 import com.aldanex.app.data.Article;
 import com.aldanex.app.data.NewsSection;
 import com.aldanex.app.data.article.api.ArticleService;
+import com.aldanex.app.data.contentproviders.SearchRecentsProvider;
 import com.aldanex.app.fragments.ParentFragment;
 import com.aldanex.app.view.activity.ShopActivity;
 import com.aldanex.app.view.activity.VideoActivity;
@@ -166,8 +167,8 @@ public class GamestashHomeFragment extends ParentFragment implements GamestashHo
                 // Saves the query to the recent-suggestions provider under the app authority; the
                 // mode value 1 must match the provider's configured mode or saving fails.
                 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getActivity(),
-                        "com.aldanex.app",
-                        1);
+                        SearchRecentsProvider.RECENTS_AUTHORITY,
+                        SearchRecentsProvider.RECENTS_MODE);
                 suggestions.saveRecentQuery(query, null);
                 Log.d("MSW", "2. Text submit: " + query);
 

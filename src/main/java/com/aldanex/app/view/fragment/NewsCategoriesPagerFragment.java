@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import com.aldanex.app.ForumSearchResultsActivity;
 import com.aldanex.app.R;
 import com.aldanex.app.data.NewsSection;
+import com.aldanex.app.data.contentproviders.SearchRecentsProvider;
 import com.aldanex.app.fragments.ParentFragment;
 import com.aldanex.app.view.adapter.NewsCategoriesPagerAdapter;
 import com.aldanex.app.view.presenter.Presenter;
@@ -131,8 +132,8 @@ public class NewsCategoriesPagerFragment extends ParentFragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getActivity(),
-                        "com.aldanex.app",
-                        1);
+                        SearchRecentsProvider.RECENTS_AUTHORITY,
+                        SearchRecentsProvider.RECENTS_MODE);
                 suggestions.saveRecentQuery(query, null);
                 Log.d("MSW", "2. Text submit: " + query);
 
