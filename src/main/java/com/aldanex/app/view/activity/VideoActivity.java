@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import com.aldanex.app.AppConfig;
 import com.aldanex.app.DrawerActivity;
 import com.aldanex.app.R;
-import com.aldanex.app.data.VideoFeed;
 import com.aldanex.app.fragments.VideosFragment;
 
 public class VideoActivity extends DrawerActivity {
@@ -49,7 +48,7 @@ public class VideoActivity extends DrawerActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Setup fragment
-        VideosFragment fragment = VideosFragment.newInstance((VideoFeed) AppConfig.getVideoFeeds().get(mVideoFeedId));
+        VideosFragment fragment = VideosFragment.newInstance(AppConfig.getVideoFeeds().get(mVideoFeedId));
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
 
         // Set drawer highlight
