@@ -55,7 +55,7 @@ public class NewsCategoryPresenter extends PresenterImpl<NewsCategoryPresenter.V
 
     private ChromeCustomTabsService mChromeCustomTabsService;
     private SharedPreferences preferences;
-    // Whether a terms dialog is up in this run of the app, so the pager's lists raise only one
+    // Whether a terms dialog is up in this run of the app, so the pager's lists raise only one.
     private static boolean sTosShowing;
 
     /**
