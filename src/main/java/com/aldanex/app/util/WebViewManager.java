@@ -189,10 +189,10 @@ public class WebViewManager {
         Date pubDate = new Date(article.realmGet$publishedDate()*1000);
         SimpleDateFormat  dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        String tD = dateFormat.format(pubDate);
+        String publishedDay = dateFormat.format(pubDate);
         Date covertedDate = null;
         try {
-            covertedDate = dateFormat.parse(tD);
+            covertedDate = dateFormat.parse(publishedDay);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -220,14 +220,14 @@ public class WebViewManager {
         timeZoneString = tz.getDisplayName(daylight, TimeZone.SHORT);
 
 
-        String Date = new PrettyTime().format(new Date(article.realmGet$publishedDate()*1000));
+        String relativeDate = new PrettyTime().format(new Date(article.realmGet$publishedDate()*1000));
 
 
         // These run after every *_COLOR key has been replaced, because KEYTITLE, KEYAUTHOR and
         // KEYPOSTDATE are prefixes of those keys.
         content = content.replace("KEYTITLE", article.realmGet$title());
         content = content.replace("KEYAUTHOR", article.realmGet$author());
-        content = content.replace("KEYPOSTDATE",  Date);
+        content = content.replace("KEYPOSTDATE",  relativeDate);
         content = content.replace("KEYCONTENT", article.realmGet$content());
 
 
