@@ -181,13 +181,13 @@ public class ObservableWebView extends WebView {
 
                 // Positive when the web view's bottom edge sits above the scroll view's bottom, so
                 // there is still room to scroll the parent.
-                int scrollVal2 = scrollView.getHeight() - (getHeight() + scrollDiff);
+                int parentSpaceBelow = scrollView.getHeight() - (getHeight() + scrollDiff);
 
                 // Need to add device density
-                float density2 = getContext().getResources().getDisplayMetrics().density;
+                float density = getContext().getResources().getDisplayMetrics().density;
 
                 // Get contents height returns dpi that needs to be divided by density
-                float contentHeight2 = (getContentHeight()) - ((getScrollY() + getMeasuredHeight()) / density2);
+                float contentBelow = (getContentHeight()) - ((getScrollY() + getMeasuredHeight()) / density);
 
 
                 // Positive deltaY means the finger moved up, which scrolls the content down.
@@ -195,7 +195,7 @@ public class ObservableWebView extends WebView {
                 // offset applied by the nested scrolling parent during this move
                 int offsetY = 0;
                 // a dispatch NestedPreScroll
-                if ((scrollDiff > 0 && deltaY > 0) || (this.getScrollY() == 0 && deltaY < 0) || (contentHeight2 < 10 && deltaY > 0) || (scrollVal2 > 0 && deltaY < 0) ){
+                if ((scrollDiff > 0 && deltaY > 0) || (this.getScrollY() == 0 && deltaY < 0) || (contentBelow < 10 && deltaY > 0) || (parentSpaceBelow > 0 && deltaY < 0) ){
                     if (dispatchNestedPreScroll(0, deltaY, mScrollConsumed, mScrollOffset)) {
                         offsetY += mScrollOffset[1];
                         deltaY -= (mScrollConsumed[1]);
