@@ -118,27 +118,27 @@ public class PushUtils {
      * Gives the SHA-256 of the text as lowercase hex, or "" if the text is empty or SHA-256 isn't
      * available. The bytes use the platform's default charset.
      */
-    private static String getHash(String passwordToHash) {
+    private static String getHash(String text) {
 
-        if(TextUtils.isEmpty(passwordToHash)){
+        if(TextUtils.isEmpty(text)){
             return "";
         }
 
-        String md5String = "";
+        String hash = "";
 
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            md.update(passwordToHash.getBytes());
+            md.update(text.getBytes());
 
             byte[] byteData = md.digest();
 
             //convert the byte to hex format
-            md5String = bytesToHexString(byteData);
+            hash = bytesToHexString(byteData);
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
 
-        return md5String;
+        return hash;
     }
 
     private static String bytesToHexString(byte[] bytes) {
