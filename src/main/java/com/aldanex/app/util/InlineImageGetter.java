@@ -22,24 +22,24 @@ import java.net.URL;
  */
 public class InlineImageGetter implements Html.ImageGetter {
 
-    private Context c;
+    private Context context;
 
     //URL drawing, which updates it's position once image is retrieved
     private URLDrawable urlDrawable;
     // view to put the image inside of
     private TextView container;
 
-    public InlineImageGetter(TextView view, Context c) {
+    public InlineImageGetter(TextView view, Context context) {
         container = view;
-        this.c = c;
+        this.context = context;
     }
 
     @Override
     public Drawable getDrawable(String source) {
         // Every call swaps in a new placeholder, so the field only ever tracks the latest image
         // requested.
-        Bitmap b = BitmapFactory.decodeResource(c.getResources(), R.drawable.img_placeholder);
-        urlDrawable = new URLDrawable(c.getResources(), b);
+        Bitmap placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_placeholder);
+        urlDrawable = new URLDrawable(context.getResources(), placeholderBitmap);
 
         // Each task keeps the placeholder made for it, so with several images in flight every
         // finished task fills its own.
@@ -68,7 +68,7 @@ public class InlineImageGetter implements Html.ImageGetter {
                 // Density 0 stops the bitmap from being rescaled by screen density, so the
                 // drawable's size is the image's pixel size.
                 bitmap.setDensity(0);
-                drawable = new BitmapDrawable(c.getResources(), bitmap);
+                drawable = new BitmapDrawable(context.getResources(), bitmap);
 
                 drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
 
