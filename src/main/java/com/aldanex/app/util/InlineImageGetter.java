@@ -67,7 +67,7 @@ public class InlineImageGetter implements Html.ImageGetter {
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
                 // Density 0 stops the bitmap from being rescaled by screen density, so the
                 // drawable's size is the image's pixel size.
-                bitmap.setDensity(0);
+                bitmap.setDensity(Bitmap.DENSITY_NONE);
                 drawable = new BitmapDrawable(context.getResources(), bitmap);
 
                 drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0 + drawable.getIntrinsicHeight());
