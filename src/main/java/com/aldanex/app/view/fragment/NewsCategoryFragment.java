@@ -223,9 +223,9 @@ public class NewsCategoryFragment extends ParentFragment implements NewsCategory
     }
 
     @Override
-    public void showQuestionsAnswers(int tag, String name){
+    public void showQuestionsAnswers(int forumId, String name){
         Intent quIntent = new Intent(getActivity(), ForumTopicActivity.class);
-        quIntent.putExtra("forum_id", tag);
+        quIntent.putExtra("forum_id", forumId);
         quIntent.putExtra("name", name);
         startActivity(quIntent);
     }
