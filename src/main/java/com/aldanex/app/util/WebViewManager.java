@@ -135,8 +135,7 @@ public class WebViewManager {
 
         // Only the value "true" applies the hero-image styling. The else branch covers every
         // other value, including null, empty and "false".
-        if (!android.text.TextUtils.isEmpty(article.realmGet$featuredbackground()) && article.realmGet$featuredbackground() != null
-                && article.realmGet$featuredbackground().equalsIgnoreCase("true")) {
+        if ("true".equalsIgnoreCase(article.realmGet$featuredbackground())) {
             Log.d("ContentValues","this is featuredbackground:--->" + article.realmGet$featuredbackground());
 
             if(article.realmGet$featuredbackground().equalsIgnoreCase("true")) {
