@@ -298,7 +298,6 @@ class NewsListAdapter extends BaseAdapter {
 				holder.adView.setVisibility(View.GONE);
 				holder.nativeAdView.setVisibility(View.GONE);
 				if (mNativeAds.get(position) != null) {
-					holder.adView.setVisibility(View.GONE);
 					NativeAd nativeAd = mNativeAds.get(position);
 					if (nativeAd != null && nativeAd.isAdLoaded()) {
 						holder.nativeAdView.fillFields(nativeAd);

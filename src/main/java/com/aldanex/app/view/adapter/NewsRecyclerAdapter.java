@@ -512,8 +512,6 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         generalHolder.adView.setVisibility(View.GONE);
                         generalHolder.nativeAdView.setVisibility(View.GONE);
                         if (mNativeAds.get(position) != null) {
-                            generalHolder.adView.setVisibility(View.GONE);
-
                             NativeAd nativeAd = mNativeAds.get(position);
                             if (nativeAd != null && nativeAd.isAdLoaded()) {
                                 generalHolder.nativeAdView.fillFields(nativeAd);
