@@ -133,8 +133,7 @@ public class NewsCategoryPresenter extends PresenterImpl<NewsCategoryPresenter.V
      */
     public void checkTosDialog() {
         boolean accepted = preferences.getBoolean("prefsTOSAccepted", false);
-        boolean showing = sTosShowing;
-        if (!accepted && !showing) {
+        if (!accepted && !sTosShowing) {
             sTosShowing = true;
             mView.showTosDialog();
         }
