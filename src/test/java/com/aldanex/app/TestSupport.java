@@ -10,6 +10,9 @@ import android.view.Menu;
 import com.aldanex.app.data.ForumData;
 import com.aldanex.app.data.NewsDataSource;
 import com.aldanex.app.util.PreferenceHelper;
+import com.aldanex.app.view.presenter.NewsCategoryPresenter;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -72,6 +75,8 @@ public final class TestSupport {
         clear(NewsDataSource.class, "instance");
         clear(PreferenceHelper.class, "instance");
         clear(ForumData.class, "instance");
+        // A terms dialog shown in an earlier test's run of the app is not up in this one
+        ReflectionHelpers.setStaticField(NewsCategoryPresenter.class, "sTosShowing", false);
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

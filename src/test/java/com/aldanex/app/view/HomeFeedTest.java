@@ -23,7 +23,6 @@ import com.aldanex.app.R;
 import com.aldanex.app.TestSupport;
 import com.aldanex.app.data.RealmArticle;
 import com.aldanex.app.view.adapter.NewsViewHolder;
-import com.aldanex.app.view.presenter.NewsCategoryPresenter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -64,10 +62,6 @@ public class HomeFeedTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         TestSupport.startServer();
-        // A terms dialog shown by an earlier test's run of the app is not up in this one
-        Field showing = NewsCategoryPresenter.class.getDeclaredField("sTosShowing");
-        showing.setAccessible(true);
-        showing.set(null, false);
     }
 
     @Test
